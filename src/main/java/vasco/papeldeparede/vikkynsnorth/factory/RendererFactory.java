@@ -1,0 +1,25 @@
+package vasco.papeldeparede.vikkynsnorth.factory;
+
+import android.content.Context;
+
+import vasco.papeldeparede.vikkynsnorth.renderer.GifRenderer;
+import vasco.papeldeparede.vikkynsnorth.renderer.VideoRenderer;
+import vasco.papeldeparede.vikkynsnorth.renderer.WallpaperRenderer;
+
+public class RendererFactory {
+    public static WallpaperRenderer createRenderer(Context context, String filePath) {
+        String videoFilePath = filePath;
+        // Takes the text after the last dot, e.g. "live_85.mp4" gives "mp4". With no dot,
+        // lastIndexOf is -1 and the whole name is returned. The comparisons below are
+        // case-sensitive.
+        String extension = videoFilePath.substring(videoFilePath.lastIndexOf(".") + 1);
+        if (extension.equals("mp4")) {
+            return new VideoRenderer(context, videoFilePath);
+        }
+        if (extension.equals("gif")) {
+            return new GifRenderer(context, videoFilePath);
+        }
+        // Any other extension yields null, and callers must handle that.
+        return null;
+    }
+}
