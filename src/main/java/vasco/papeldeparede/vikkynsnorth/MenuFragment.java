@@ -1,5 +1,6 @@
 package vasco.papeldeparede.vikkynsnorth;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -357,5 +358,9 @@ public class MenuFragment extends Fragment {
                 binding.labelLicense.setTextColor(K().getColor(R.color.blue));
             }
         });
+    }
+
+    private Resources K() {
+        return getResources();
     }
 }

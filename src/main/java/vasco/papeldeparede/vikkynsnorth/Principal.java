@@ -274,7 +274,7 @@ public class Principal extends AppCompatActivity {
                 // The menu binding may not exist yet at this point. The item is clicked only when
                 // it does.
                 if (MenuFragment.binding != null)
-                    MenuFragment.binding.homeItem.performClick();
+                    MenuFragment.binding.itemDownload.performClick();
             } else if (AppPrefs.getInstance(getApplicationContext()).getCount() < 50) {
                 fragmentClass = ResetWallpaperFragment.class;
                 try {
@@ -283,7 +283,7 @@ public class Principal extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (MenuFragment.binding != null)
-                    MenuFragment.binding.resetWallpaperItem.performClick();
+                    MenuFragment.binding.itemLive.performClick();
             } else {
                 // At 70 or more the count is reset to 0 in the same launch, and Gallery still
                 // opens. The next launch reads 10 and opens Home, so the screens repeat every
@@ -298,7 +298,7 @@ public class Principal extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (MenuFragment.binding != null)
-                    MenuFragment.binding.galleryItem.performClick();
+                    MenuFragment.binding.itemWall.performClick();
             }
         } else {
             fragmentClass = GalleryFragment.class;
@@ -308,14 +308,14 @@ public class Principal extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (MenuFragment.binding != null)
-                MenuFragment.binding.galleryItem.performClick();
+                MenuFragment.binding.itemWall.performClick();
         }
 
-        FragmentTransaction tx = getSupportFragmentManager().l();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         // Custom animations apply only to operations added after them in the same transaction, so
         // this call must come before the replace.
         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-        tx.n(R.id.flContent, currentFragment).f(null).g();
+        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
 
         // This no-argument Handler binds to the looper of the thread that builds it, here the main
         // thread, so handleMessage may touch views and commit fragments. It is stored in a static
@@ -354,9 +354,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -374,9 +374,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -417,9 +417,9 @@ public class Principal extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                FragmentTransaction tx = getSupportFragmentManager().l();
+                                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                tx.n(R.id.flContent, currentFragment).f(null).g();
+                                tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
                                 pendingNavigation = true;
                             }
@@ -453,9 +453,9 @@ public class Principal extends AppCompatActivity {
                                         // The flag is cleared before the transaction so the new
                                         // fragment accepts touches as soon as it shows.
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -474,9 +474,9 @@ public class Principal extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -516,9 +516,9 @@ public class Principal extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                FragmentTransaction tx = getSupportFragmentManager().l();
+                                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                tx.n(R.id.flContent, currentFragment).f(null).g();
+                                tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
                                 pendingNavigation = true;
                             }
@@ -544,9 +544,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -564,9 +564,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -604,9 +604,9 @@ public class Principal extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                FragmentTransaction tx = getSupportFragmentManager().l();
+                                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                tx.n(R.id.flContent, currentFragment).f(null).g();
+                                tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
                                 pendingNavigation = true;
                             }
@@ -788,9 +788,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -808,9 +808,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -848,9 +848,9 @@ public class Principal extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                FragmentTransaction tx = getSupportFragmentManager().l();
+                                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                tx.n(R.id.flContent, currentFragment).f(null).g();
+                                tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
                                 pendingNavigation = true;
                             }
@@ -935,9 +935,9 @@ public class Principal extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            FragmentTransaction tx = getSupportFragmentManager().l();
+                            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                             tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                            tx.n(R.id.flContent, currentFragment).f(null).g();
+                            tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                         } else {
                             pendingNavigation = true;
                         }
@@ -954,9 +954,9 @@ public class Principal extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            FragmentTransaction tx = getSupportFragmentManager().l();
+                            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                             tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                            tx.n(R.id.flContent, currentFragment).f(null).g();
+                            tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                         } else {
                             pendingNavigation = true;
                         }
@@ -982,9 +982,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -1002,9 +1002,9 @@ public class Principal extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        FragmentTransaction tx = getSupportFragmentManager().l();
+                                        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                        tx.n(R.id.flContent, currentFragment).f(null).g();
+                                        tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
                                         pendingNavigation = true;
                                     }
@@ -1042,9 +1042,9 @@ public class Principal extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                FragmentTransaction tx = getSupportFragmentManager().l();
+                                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                tx.n(R.id.flContent, currentFragment).f(null).g();
+                                tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
                                 pendingNavigation = true;
                             }
@@ -1062,9 +1062,9 @@ public class Principal extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            FragmentTransaction tx = getSupportFragmentManager().l();
+                            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                             tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                            tx.n(R.id.flContent, currentFragment).f(null).g();
+                            tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                         } else {
                             pendingNavigation = true;
                         }
@@ -1166,9 +1166,9 @@ public class Principal extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FragmentTransaction tx2 = getSupportFragmentManager().l();
+                FragmentTransaction tx2 = getSupportFragmentManager().beginTransaction();
                 tx2.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                tx2.n(R.id.flContent, currentFragment).f(null).g();
+                tx2.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                 new AdRequest.Builder().build();
             }
             if (pendingAction.equals("2")) {
@@ -1180,9 +1180,9 @@ public class Principal extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FragmentTransaction tx3 = getSupportFragmentManager().l();
+                FragmentTransaction tx3 = getSupportFragmentManager().beginTransaction();
                 tx3.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                tx3.n(R.id.flContent, currentFragment).f(null).g();
+                tx3.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                 new AdRequest.Builder().build();
             }
             if (pendingAction.equals("3")) {//Set Share Link
@@ -1222,9 +1222,9 @@ public class Principal extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FragmentTransaction tx4 = getSupportFragmentManager().l();
+                FragmentTransaction tx4 = getSupportFragmentManager().beginTransaction();
                 tx4.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                tx4.n(R.id.flContent, currentFragment).f(null).g();
+                tx4.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                 new AdRequest.Builder().build();
             }
             if (pendingAction.equals("6")) {//Send Email
@@ -1251,9 +1251,9 @@ public class Principal extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    FragmentTransaction tx2 = getSupportFragmentManager().l();
+                    FragmentTransaction tx2 = getSupportFragmentManager().beginTransaction();
                     tx2.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                    tx2.n(R.id.flContent, currentFragment).f(null).g();
+                    tx2.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                 }
                 new AdRequest.Builder().build();
             }
@@ -1267,9 +1267,9 @@ public class Principal extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FragmentTransaction tx3 = getSupportFragmentManager().l();
+                FragmentTransaction tx3 = getSupportFragmentManager().beginTransaction();
                 tx3.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                tx3.n(R.id.flContent, currentFragment).f(null).g();
+                tx3.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                 new AdRequest.Builder().build();
             }
             new AdRequest.Builder().build();

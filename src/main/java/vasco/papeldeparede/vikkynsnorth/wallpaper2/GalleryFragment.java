@@ -12,11 +12,12 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,8 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
      * Static and shared by every instance. loadInterstitialAd relies on onCreateView or
      * onItemClick having assigned it first.
      */
-    private static l interstitialAd;
-    private com.google.android.gms.ads.e_2 adRequest;
+    private static InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.AdRequest adRequest;
 
 
     // Método para esconder o ProgressBar
@@ -82,10 +83,10 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
     public static void loadInterstitialAd() {
 
         // Variável adRequest utilizada para carregar o anúncio do Admob
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Carregar o anúncio
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     // Método para mostrar o ProgressBar
@@ -137,7 +138,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
     public void openHomeIfPending() {
         // Clears the FLAG_NOT_TOUCHABLE that T sets before starting Splash_Pausa, so the window
         // takes touches again. It is cleared whether or not it was set.
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // Executa a ação pendente definida no evento do anúncio
         if (pendingAction != null && pendingAction.equals("10")) {
             // Reset before navigating so that a later resume does not open WallpaperApplyFragment
@@ -156,11 +157,11 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
             }
 
             // Abre o fragmento WallpaperApplyFragment
-            FragmentTransaction fragmentManager = j().D().l();
-            fragmentManager.p(R.anim.enter_from_left, R.anim.exit_to_right);
-            fragmentManager.n(R.id.flContent, Principal.currentFragment);
-            fragmentManager.f(null);
-            fragmentManager.g();
+            FragmentTransaction fragmentManager = j().getSupportFragmentManager().beginTransaction();
+            fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            fragmentManager.replace(R.id.flContent, Principal.currentFragment);
+            fragmentManager.addToBackStack(null);
+            fragmentManager.commit();
         }
     }
 
@@ -317,16 +318,16 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
         }
 
         //Verificar se os anúncios estão habilitados ou não.
-        if (AppPrefs.getInstance(j()).getAdsEnabled().equals("SIM")){
+        if (AppPrefs.getInstance(j()).getAdStatus().equals("SIM")){
             // Normal code with ads
 
-            interstitialAd = new l(o1());
+            interstitialAd = new InterstitialAd(requireActivity());
 
             // Id da página
-            interstitialAd.f(j().getResources().getString(R.string.id_splash));
+            interstitialAd.setAdUnitId(j().getResources().getString(R.string.id_splash));
 
             // Evento do anúncio
-            interstitialAd.d(new com.google.android.gms.ads.c_2(){
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
                 @Override
                 public void E() {
                     super.E();
@@ -335,8 +336,8 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                 // Opens WallpaperApplyFragment directly after one second, without the Splash_Pausa
                 // round trip.
                 @Override
-                public void G(int i) {
-                    super.G(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     // Cleared so that a later resume does not navigate a second time on top of
                     // this path.
                     pendingAction = ""; // Define contra erro
@@ -356,15 +357,15 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             }
 
                             // Abre o fragmento WallpaperApplyFragment
-                            FragmentTransaction fragmentManager = o1().D().l();
-                            fragmentManager.p(R.anim.enter_from_left, R.anim.exit_to_right);
-                            fragmentManager.n(R.id.flContent, Principal.currentFragment);
-                            fragmentManager.f(null);
-                            fragmentManager.g();
+                            FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                            fragmentManager.replace(R.id.flContent, Principal.currentFragment);
+                            fragmentManager.addToBackStack(null);
+                            fragmentManager.commit();
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
                     // Cria um novo pedido de anúncio.
-                    adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+                    adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 }
 
                 // Same navigation as G, after the same one-second progress display.
@@ -386,15 +387,15 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             }
 
                             // Abre o fragmento WallpaperApplyFragment
-                            FragmentTransaction fragmentManager = o1().D().l();
-                            fragmentManager.p(R.anim.enter_from_left, R.anim.exit_to_right);
-                            fragmentManager.n(R.id.flContent, Principal.currentFragment);
-                            fragmentManager.f(null);
-                            fragmentManager.g();
+                            FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                            fragmentManager.replace(R.id.flContent, Principal.currentFragment);
+                            fragmentManager.addToBackStack(null);
+                            fragmentManager.commit();
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
                     // Cria um novo pedido de anúncio.
-                    adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+                    adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 }
 
                 // This path does not navigate itself. It stores "10", starts Splash_Pausa and
@@ -410,9 +411,9 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                         public void run() {
                             hideProgress();
                             // Abre a pagina SPLASH
-                            o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             Intent intent = new Intent(j(), Splash_Pausa.class);
-                            F1(intent);
+                            startActivity(intent);
                             }
                     }, 1000); // 1 segundo LOADING PROGRESS
                 }
@@ -445,15 +446,15 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     }
 
                     // Abre o fragmento WallpaperApplyFragment
-                    FragmentTransaction fragmentManager = o1().D().l();
-                    fragmentManager.p(R.anim.enter_from_left, R.anim.exit_to_right);
-                    fragmentManager.n(R.id.flContent, Principal.currentFragment);
-                    fragmentManager.f(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+                    fragmentManager.replace(R.id.flContent, Principal.currentFragment);
+                    fragmentManager.addToBackStack(null);
+                    fragmentManager.commit();
                     }
             }, 1000); // 1 segundo LOADING PROGRESS
             // Cria um pedido de anúncio.
-            new com.google.android.gms.ads.e_2.a_2().d();
+            new com.google.android.gms.ads.AdRequest.Builder().build();
         }
 
     }
@@ -472,11 +473,11 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
         progressBar = rootView.findViewById(R.id.progressBar); // Initialize the ProgressBar
 
         // Anúncios Admob
-        interstitialAd = new l(j()); //Anúncios de intervalo iniciais
+        interstitialAd = new InterstitialAd(j()); //Anúncios de intervalo iniciais
         // Recreated each time the view is built, and onItemClick replaces it again when ads are
         // on.
-        interstitialAd.f(Q(R.string.id_splash));//Anúncios de intervalo iniciais
-        new com.google.android.gms.ads.e_2.a_2().d();
+        interstitialAd.setAdUnitId(getString(R.string.id_splash));//Anúncios de intervalo iniciais
+        new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Componentes XML
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
@@ -493,5 +494,9 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
         setupDrawerAndGrid();
 
         return rootView;
+    }
+
+    private FragmentActivity j() {
+        return getActivity();
     }
 }

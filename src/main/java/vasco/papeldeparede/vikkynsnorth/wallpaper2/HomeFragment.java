@@ -205,7 +205,7 @@ public class HomeFragment
     }
     
     // Ads run only when the preference is exactly "SIM".
-    if (AppPrefs.getInstance(getActivity()).getShowAds().equals("SIM")) {
+    if (AppPrefs.getInstance(getActivity()).getAdStatus().equals("SIM")) {
       // A new ad object is created for each click, so the listener below only sees this load.
       interstitialAd = new InterstitialAd(requireActivity());
       interstitialAd.setAdUnitId(getActivity().getResources().getString(

@@ -14,10 +14,11 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
     /**
      * Static and shared by every instance. loadInterstitialAd needs it assigned first.
      */
-    private static l interstitialAd;
-    private com.google.android.gms.ads.e_2 adRequest;
+    private static InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.AdRequest adRequest;
 
     /**
      * Holds "0" to "14" after a tap, and "" before the first one.
@@ -83,10 +84,10 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
     public static void loadInterstitialAd() {
 
         // Variável adRequest utilizada para carregar o anúncio do Admob
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Carregar o anúncio
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     // Método para mostrar o ProgressBar
@@ -130,7 +131,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
     public void applyPendingReset() {
         // Clears the FLAG_NOT_TOUCHABLE that T sets before starting Splash_Pausa.
-        o1().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // Executa a ação pendente definida no evento do anúncio
         if (pendingAction != null && pendingAction.equals("10")) {
             // Reset first so that later resumes do not repeat this. On this path the only steps
@@ -140,7 +141,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
             PermissionHelper.requestPermission(j(), this, 1001);
             if (PermissionHelper.hasPermission(j())) {
-                Toast.makeText(j(), Q(R.string.msg_01), 0).show();
+                Toast.makeText(j(), getString(R.string.msg_01), 0).show();
             }
         }
     }
@@ -203,24 +204,24 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         }
 
         //Verificar se os anúncios estão habilitados ou não.
-        if (AppPrefs.getInstance(j()).getAdsEnabled().equals("SIM")){
+        if (AppPrefs.getInstance(j()).getAdStatus().equals("SIM")){
             // Normal code with ads
 
-            interstitialAd = new l(o1());
+            interstitialAd = new InterstitialAd(requireActivity());
 
             // Id da página
-            interstitialAd.f(j().getResources().getString(R.string.id_splash));
+            interstitialAd.setAdUnitId(j().getResources().getString(R.string.id_splash));
 
             // Evento do anúncio
-            interstitialAd.d(new com.google.android.gms.ads.c_2(){
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
                 @Override
                 public void E() {
                     super.E();
                 }
 
                 @Override
-                public void G(int i) {
-                    super.G(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     // Cleared so that a later resume does not also run applyPendingReset's step.
                     pendingAction = ""; // Define contra erro
                     showProgress();
@@ -248,12 +249,12 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                             // after the request.
                             PermissionHelper.requestPermission(j(), ResetWallpaperFragment.this, 1001);
                             if (PermissionHelper.hasPermission(j())) {
-                                Toast.makeText(j(), Q(R.string.msg_01), 0).show();
+                                Toast.makeText(j(), getString(R.string.msg_01), 0).show();
                             }
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
                     // Cria um novo pedido de anúncio.
-                    adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+                    adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 }
 
                 @Override
@@ -279,12 +280,12 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
                             PermissionHelper.requestPermission(j(), ResetWallpaperFragment.this, 1001);
                             if (PermissionHelper.hasPermission(j())) {
-                                Toast.makeText(j(), Q(R.string.msg_01), 0).show();
+                                Toast.makeText(j(), getString(R.string.msg_01), 0).show();
                             }
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
                     // Cria um novo pedido de anúncio.
-                    adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+                    adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 }
 
                 // Stores "10" so that applyPendingReset acts on the next resume. This path clears
@@ -300,9 +301,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                         public void run() {
                             hideProgress();
                             // Abre a pagina SPLASH
-                            o1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             Intent intent = new Intent(j(), Splash_Pausa.class);
-                            F1(intent);
+                            startActivity(intent);
                             }
                     }, 1000); // 1 segundo LOADING PROGRESS
                 }
@@ -340,12 +341,12 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
                     PermissionHelper.requestPermission(j(), ResetWallpaperFragment.this, 1001);
                     if (PermissionHelper.hasPermission(j())) {
-                        Toast.makeText(j(), Q(R.string.msg_01), 0).show();
+                        Toast.makeText(j(), getString(R.string.msg_01), 0).show();
                     }
                     }
             }, 1000); // 1 segundo LOADING PROGRESS
             // Cria um pedido de anúncio.
-            new com.google.android.gms.ads.e_2.a_2().d();
+            new com.google.android.gms.ads.AdRequest.Builder().build();
         }
     }
 
@@ -362,10 +363,10 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         progressBar = rootView.findViewById(R.id.progressBar);
 
         // Anúncios Admob
-        interstitialAd = new l(j()); //Anúncios de intervalo iniciais
+        interstitialAd = new InterstitialAd(j()); //Anúncios de intervalo iniciais
         // Recreated on each view creation, and onItemClick replaces it again when ads are on.
-        interstitialAd.f(Q(R.string.id_splash));//Anúncios de intervalo iniciais
-        new com.google.android.gms.ads.e_2.a_2().d();
+        interstitialAd.setAdUnitId(getString(R.string.id_splash));//Anúncios de intervalo iniciais
+        new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Componentes XML
         coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
@@ -381,5 +382,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         setupDrawerAndGrid();
 
         return rootView;
+    }
+
+    private FragmentActivity j() {
+        return getActivity();
     }
 }
