@@ -111,7 +111,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
     Bundle adRequestExtras = new Bundle();
 
     public EditImageActivity() {
-        new androidx.constraintlayout.widget.d_2();
+        new androidx.constraintlayout.widget.ConstraintSet();
     }
 
     /**
@@ -162,7 +162,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                         new Runnable() {
                             public void run() {
                                 hideProgress();
-                                photoEditor.E();
+                                photoEditor.undo();
                                 adRequest = new AdRequest.Builder().build();
                             }
                         },
@@ -176,7 +176,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                         new Runnable() {
                             public void run() {
                                 hideProgress();
-                                photoEditor.x();
+                                photoEditor.redo();
                                 adRequest = new AdRequest.Builder().build();
                             }
                         },
@@ -307,9 +307,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                         EditImageActivity.this);
 
-                                alertDialogBuilder.g(getString(R.string.infoativada));
+                                alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                                alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                                alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
@@ -348,7 +348,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     }
                                 });
                                 adRequest = new AdRequest.Builder().build();
-                                alertDialogBuilder.n();
+                                alertDialogBuilder.show();
                                 adRequest = new AdRequest.Builder().build();
                             }
                         },
@@ -366,9 +366,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                         EditImageActivity.this);
 
-                                alertDialogBuilder.g(getString(R.string.infoativada));
+                                alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                                alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                                alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                     @Override
                                     @SuppressLint("MissingPermission")
                                     public void onClick(DialogInterface dialog, int id) {
@@ -388,8 +388,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                             try {
                                                 file.createNewFile();
                                                 SaveSettings.Builder saveSettings = new SaveSettings.Builder();
-                                                saveSettings.f(true);
-                                                saveSettings.g(true);
+                                                saveSettings.setClearViewsEnabled(true);
+                                                saveSettings.setTransparencyEnabled(true);
                                                 SaveSettings s = saveSettings.build();
                                                 photoEditor.saveAsFile(file.getAbsolutePath(), s, new PhotoEditor.OnSaveListener() {
                                                     @Override
@@ -419,7 +419,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     }
                                 });
                                 adRequest = new AdRequest.Builder().build();
-                                alertDialogBuilder.n();
+                                alertDialogBuilder.show();
                                 adRequest = new AdRequest.Builder().build();
                             }
                         },
@@ -433,7 +433,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                         new Runnable() {
                             public void run() {
                                 hideProgress();
-                                photoEditor.A(true);
+                                photoEditor.setBrushDrawingMode(true);
                                 toolNameView.setText(R.string.label_brush);
                                 showBottomSheet(brushFragment);
                                 adRequest = new AdRequest.Builder().build();
@@ -470,7 +470,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
         AdRequest.Builder builder;
 
         builder = new AdRequest.Builder();
-        builder.b(AdMobAdapter.class, adRequestExtras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, adRequestExtras);
 
         builder.i(true);
         AdRequest bannerRequest = builder.build();
@@ -551,7 +551,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
      */
     @SuppressLint("MissingPermission")
     private void saveImage() {
-        if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+        if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -573,9 +573,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                             EditImageActivity.this);
 
-                                    alertDialogBuilder.g(getString(R.string.infoativada));
+                                    alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                                    alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                                    alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
@@ -588,8 +588,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                                 try {
                                                     file.createNewFile();
                                                     SaveSettings.Builder saveSettings = new SaveSettings.Builder();
-                                                    saveSettings.f(true);
-                                                    saveSettings.g(true);
+                                                    saveSettings.setClearViewsEnabled(true);
+                                                    saveSettings.setTransparencyEnabled(true);
                                                     SaveSettings s = saveSettings.build();
                                                     photoEditor.saveAsFile(file.getAbsolutePath(), s, new PhotoEditor.OnSaveListener() {
                                                         @Override
@@ -615,7 +615,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                         }
                                     });
                                     adRequest = new AdRequest.Builder().build();
-                                    alertDialogBuilder.n();
+                                    alertDialogBuilder.show();
                                     adRequest = new AdRequest.Builder().build();
                                 }
                             },
@@ -634,9 +634,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                             EditImageActivity.this);
 
-                                    alertDialogBuilder.g(getString(R.string.infoativada));
+                                    alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                                    alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                                    alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
@@ -646,8 +646,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                                 try {
                                                     file.createNewFile();
                                                     SaveSettings.Builder saveSettings = new SaveSettings.Builder();
-                                                    saveSettings.f(true);
-                                                    saveSettings.g(true);
+                                                    saveSettings.setClearViewsEnabled(true);
+                                                    saveSettings.setTransparencyEnabled(true);
                                                     SaveSettings s = saveSettings.build();
                                                     photoEditor.saveAsFile(file.getAbsolutePath(), s, new PhotoEditor.OnSaveListener() {
                                                         @Override
@@ -673,7 +673,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                         }
                                     });
                                     adRequest = new AdRequest.Builder().build();
-                                    alertDialogBuilder.n();
+                                    alertDialogBuilder.show();
                                     adRequest = new AdRequest.Builder().build();
                                 }
                             },
@@ -721,9 +721,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                     EditImageActivity.this);
 
-                            alertDialogBuilder.g(getString(R.string.infoativada));
+                            alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                            alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                            alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -733,8 +733,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                         try {
                                             file.createNewFile();
                                             SaveSettings.Builder saveSettings = new SaveSettings.Builder();
-                                            saveSettings.f(true);
-                                            saveSettings.g(true);
+                                            saveSettings.setClearViewsEnabled(true);
+                                            saveSettings.setTransparencyEnabled(true);
                                             SaveSettings s = saveSettings.build();
                                             photoEditor.saveAsFile(file.getAbsolutePath(), s, new PhotoEditor.OnSaveListener() {
                                                 @Override
@@ -760,7 +760,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                 }
                             });
                             adRequest = new AdRequest.Builder().build();
-                            alertDialogBuilder.n();
+                            alertDialogBuilder.show();
                             adRequest = new AdRequest.Builder().build();
                         }
                     },
@@ -779,7 +779,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
             return;
         }
 
-        if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+        if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -802,9 +802,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                             EditImageActivity.this);
 
-                                    alertDialogBuilder.g(getString(R.string.infoativada));
+                                    alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                                    alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                                    alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
@@ -838,7 +838,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                         }
                                     });
                                     adRequest = new AdRequest.Builder().build();
-                                    alertDialogBuilder.n();
+                                    alertDialogBuilder.show();
                                     adRequest = new AdRequest.Builder().build();
                                 }
                             },
@@ -858,9 +858,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                             EditImageActivity.this);
 
-                                    alertDialogBuilder.g(getString(R.string.infoativada));
+                                    alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                                    alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                                    alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
@@ -894,7 +894,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                         }
                                     });
                                     adRequest = new AdRequest.Builder().build();
-                                    alertDialogBuilder.n();
+                                    alertDialogBuilder.show();
                                     adRequest = new AdRequest.Builder().build();
                                 }
                             },
@@ -938,9 +938,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                     EditImageActivity.this);
 
-                            alertDialogBuilder.g(getString(R.string.infoativada));
+                            alertDialogBuilder.setMessage(getString(R.string.infoativada));
 
-                            alertDialogBuilder.k("OK",new DialogInterface.OnClickListener() {
+                            alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -974,7 +974,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                 }
                             });
                             adRequest = new AdRequest.Builder().build();
-                            alertDialogBuilder.n();
+                            alertDialogBuilder.show();
                             adRequest = new AdRequest.Builder().build();
                         }
                     },
@@ -992,7 +992,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
             return;
         }
 
-        if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+        if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -1093,8 +1093,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
      */
     private void showBottomSheet(BottomSheetDialogFragment dialogFragment) {
         if (dialogFragment != null) {
-            if (!dialogFragment.Z()) {
-                dialogFragment.Z1(D(), dialogFragment.R());
+            if (!dialogFragment.isAdded()) {
+                dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
             }
         }
     }
@@ -1145,7 +1145,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
         AdRequest.Builder builder;
 
         builder = new AdRequest.Builder();
-        builder.b(AdMobAdapter.class, adRequestExtras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, adRequestExtras);
 
         builder.i(true);
         builder.build();
@@ -1322,7 +1322,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
         // The editor is built only after findViews(), because it wraps the photoEditorView found
         // there.
         PhotoEditor.Builder photoEditorBuilder = new PhotoEditor.Builder(this, photoEditorView);
-        photoEditorBuilder.j(true);
+        photoEditorBuilder.setPinchTextScalable(true);
 
         photoEditor = photoEditorBuilder.build();
 
@@ -1335,20 +1335,20 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
      */
     @Override
     public void onBrushSizeChanged(int brushSize) {
-        photoEditor.B(brushSize);
+        photoEditor.setBrushSize(brushSize);
         toolNameView.setText(R.string.label_brush);
     }
 
     @Override
     public void onBrushOpacityChanged(int opacity) {
-        photoEditor.z(opacity);
+        photoEditor.setOpacity(opacity);
         toolNameView.setText(R.string.label_brush);
 
     }
 
     @Override
     public void onBrushColorChanged(int color) {
-        photoEditor.D(color);
+        photoEditor.setBrushColor(color);
         toolNameView.setText(R.string.label_brush);
     }
 
@@ -1438,7 +1438,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
     public void onBackPressed() {
         if (toolNameShown) {
             toolNameView.setText(R.string.app_name);
-        } else if (!photoEditor.w()) {
+        } else if (!photoEditor.isCacheEmpty()) {
             showExitDialog();
         } else {
             super.onBackPressed();
@@ -1451,27 +1451,27 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
      */
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.msg_save_image));
-        builder.k(getString(R.string.save), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.msg_save_image));
+        builder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 saveImage();
             }
         });
-        builder.h(getString(R.string.cancela), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancela), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.i(getString(R.string.msg_discard), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.msg_discard), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1479,26 +1479,31 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
      * These editor callbacks only log. None of them changes any state of the activity.
      */
     @Override
-    public void n(ViewType viewType, int numberOfAddedViews) {
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
         Log.e(TAG, "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
     @Override
-    public void g(ViewType viewType) {
+    public void onStartViewChangeListener(ViewType viewType) {
         Log.e(TAG, "onStartViewChangeListener() called with: viewType = [" + viewType + "]");
 
     }
 
     @Override
-    public void c(ViewType viewType, int numberOfAddedViews) {
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
         Log.e(TAG, "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
 
     }
 
     @Override
-    public void i(ViewType viewType) {
+    public void onStopViewChangeListener(ViewType viewType) {
         Log.e(TAG, "onStopViewChangeListener() called with: viewType = [" + viewType + "]");
 
+    }
+
+    @Override
+    public void onTouchSourceImage(MotionEvent event) {
+        Log.e(TAG, "onTouchSourceImage() called with: event = [" + event + "]");
     }
 
     /**
@@ -1523,7 +1528,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
             @Override
             public void onTextAdded(String inputText, int color) {
                 TextStyleBuilder styleBuilder = new TextStyleBuilder();
-                styleBuilder.i(color);
+                styleBuilder.withTextColor(color);
                 photoEditor.editText(rootView, inputText, styleBuilder);
                 toolNameView.setText(R.string.label_text);
             }
@@ -1636,7 +1641,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
     public void onToolSelected(ToolType toolType) {
         switch (toolType) {
             case BRUSH:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -1655,7 +1660,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     new Runnable() {
                                         public void run() {
                                             hideProgress();
-                                            photoEditor.A(true);
+                                            photoEditor.setBrushDrawingMode(true);
                                             toolNameView.setText(R.string.label_brush);
                                             showBottomSheet(brushFragment);
                                             adRequest = new AdRequest.Builder().build();
@@ -1673,7 +1678,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     new Runnable() {
                                         public void run() {
                                             hideProgress();
-                                            photoEditor.A(true);
+                                            photoEditor.setBrushDrawingMode(true);
                                             toolNameView.setText(R.string.label_brush);
                                             showBottomSheet(brushFragment);
                                             adRequest = new AdRequest.Builder().build();
@@ -1715,7 +1720,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                             new Runnable() {
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.A(true);
+                                    photoEditor.setBrushDrawingMode(true);
                                     toolNameView.setText(R.string.label_brush);
                                     showBottomSheet(brushFragment);
                                     adRequest = new AdRequest.Builder().build();
@@ -1730,18 +1735,18 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                     @Override
                     public void onTextAdded(String inputText, int color) {
                         TextStyleBuilder styleBuilder = new TextStyleBuilder();
-                        styleBuilder.i(color);
+                        styleBuilder.withTextColor(color);
                         photoEditor.addText(inputText, styleBuilder);
                         toolNameView.setText(R.string.label_text);
                     }
                 });
                 break;
             case ERASER:
-                photoEditor.n();
+                photoEditor.brushEraser();
                 toolNameView.setText(R.string.label_eraser_mode);
                 break;
             case EMOJI:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -1835,7 +1840,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgUndo:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -1856,7 +1861,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     new Runnable() {
                                         public void run() {
                                             hideProgress();
-                                            photoEditor.E();
+                                            photoEditor.undo();
                                             adRequest = new AdRequest.Builder().build();
                                         }
                                     },
@@ -1872,7 +1877,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     new Runnable() {
                                         public void run() {
                                             hideProgress();
-                                            photoEditor.E();
+                                            photoEditor.undo();
                                             adRequest = new AdRequest.Builder().build();
                                         }
                                     },
@@ -1912,7 +1917,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                             new Runnable() {
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.E();
+                                    photoEditor.undo();
                                     adRequest = new AdRequest.Builder().build();
                                 }
                             },
@@ -1920,7 +1925,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgRedo:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -1939,7 +1944,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     new Runnable() {
                                         public void run() {
                                             hideProgress();
-                                            photoEditor.x();
+                                            photoEditor.redo();
                                             adRequest = new AdRequest.Builder().build();
                                         }
                                     },
@@ -1955,7 +1960,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     new Runnable() {
                                         public void run() {
                                             hideProgress();
-                                            photoEditor.x();
+                                            photoEditor.redo();
                                             adRequest = new AdRequest.Builder().build();
                                         }
                                     },
@@ -1995,7 +2000,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                             new Runnable() {
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.x();
+                                    photoEditor.redo();
                                     adRequest = new AdRequest.Builder().build();
                                 }
                             },
@@ -2003,7 +2008,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgSave:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -2086,7 +2091,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgClose:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -2168,7 +2173,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgShare:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -2250,7 +2255,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgSet:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -2333,7 +2338,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgGallery:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));
@@ -2427,7 +2432,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
                 break;
             case R.id.imgCamera:
-                if (AppPrefs.getInstance(this).getAdsConfig().equals("SIM")) {
+                if (AppPrefs.getInstance(this).getAdStatus().equals("SIM")) {
 
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.id_splash));

@@ -27,24 +27,24 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
-import ja.burhanrashid52.photoeditor.j;
-import ja.burhanrashid52.photoeditor.s;
-import ja.burhanrashid52.photoeditor.u;
-import ja.burhanrashid52.photoeditor.x;
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
+import ja.burhanrashid52.photoeditor.SaveSettings;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
+import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,14 +64,14 @@ import vasco.papeldeparede.vikkynsnorth.wallpaper2.HomeFragment;
  * Splash_Pausa_PR, the action is kept in pendingAction and run from onResume.
  */
 public class EditImageActivity2 extends EditorBaseActivity
-        implements View.OnTouchListener, j, View.OnClickListener
+        implements View.OnTouchListener, OnPhotoEditorListener, View.OnClickListener
         , BrushFragment.BrushListener
         , EmojiFragment.EmojiListener
         , StickerFragment.StickerListener
         , ToolAdapter.ToolListener {
     private static final String TAG = EditImageActivity2.class.getSimpleName();
     public Bitmap originalBitmap;
-    ja.burhanrashid52.photoeditor.l photoEditor;
+    ja.burhanrashid52.photoeditor.PhotoEditor photoEditor;
     private PhotoEditorView photoEditorView;
     private BrushFragment brushSheet;
     private EmojiFragment emojiSheet;
@@ -87,14 +87,14 @@ public class EditImageActivity2 extends EditorBaseActivity
     Uri imageUri;
     // AdMob
     private FrameLayout adContainer;
-    private h adView;
-    private e_2 adRequest;
+    private AdView adView;
+    private AdRequest adRequest;
     /**
      * The field is static, so it outlives any one instance and is what the static showInterstitial
      * acts on. Every ad path replaces it with a fresh id_splash instance before calling
      * showInterstitial.
      */
-    private static l interstitialAd;
+    private static InterstitialAd interstitialAd;
     Bundle adExtras;
     // Progress Bar
     private ProgressBar progressBar;
@@ -130,7 +130,7 @@ public class EditImageActivity2 extends EditorBaseActivity
      * adExtras must exist before onCreate, which adds the content rating to it.
      */
     public EditImageActivity2() {
-        new androidx.constraintlayout.widget.d_2();
+        new androidx.constraintlayout.widget.ConstraintSet();
         adExtras = new Bundle();
     }
 
@@ -142,7 +142,7 @@ public class EditImageActivity2 extends EditorBaseActivity
         // The authority on the next line must match the FileProvider authority declared in the
         // manifest.
         File imagePath = new File(imageUri.getPath());
-        Uri uri = FileProvider.e(this, "vasco.papeldeparede.vikkynsnorth.editarimagem.fileprovider",imagePath);
+        Uri uri = FileProvider.getUriForFile(this, "vasco.papeldeparede.vikkynsnorth.editarimagem.fileprovider",imagePath);
 
         return uri;
     }
@@ -163,7 +163,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                 Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");
                 // The longest side becomes 300 px, so a small camera thumbnail is enlarged.
                 originalBitmap = scaleBitmap(originalBitmap,300);
-                photoEditor.k(originalBitmap);
+                photoEditor.addImage(originalBitmap);
             }
 
             // 53 is the gallery picker from imgGallery and pending code "8". The picked image
@@ -179,7 +179,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     // openInputStream skips it and the editor call below.
                     galleryImage.setOnTouchListener(this);
 
-                    photoEditor.k(originalBitmap);
+                    photoEditor.addImage(originalBitmap);
 
                 } catch (IOException e) {
                     // A failure is only logged and the user sees no message.
@@ -195,7 +195,7 @@ public class EditImageActivity2 extends EditorBaseActivity
      * These four j callbacks (n, g, c, i) only write to the log.
      */
     @Override
-    public void n(x viewType, int numberOfAddedViews) {
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
         Log.e(TAG, "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
@@ -222,14 +222,14 @@ public class EditImageActivity2 extends EditorBaseActivity
 
     /**
      * There are three outcomes. While isAppNameShown is true, back only resets the label and
-     * stays. When photoEditor.w() is false, the exit dialog asks first. Otherwise the default
+     * stays. When photoEditor.isCacheEmpty() is false, the exit dialog asks first. Otherwise the default
      * handling finishes the activity. imgClose and pending code "4" also come through here.
      */
     @Override
     public void onBackPressed() {
         if (isAppNameShown) {
             currentToolText.setText(R.string.app_name);
-        } else if (!photoEditor.w()) {
+        } else if (!photoEditor.isCacheEmpty()) {
             showExitDialog();
         } else {
             super.onBackPressed();
@@ -241,7 +241,7 @@ public class EditImageActivity2 extends EditorBaseActivity
 
         super.onCreate(savedInstanceState);
 
-        CRL();
+        prepareWindow();
         // Portrait is forced, and the banner width from getAdSize is computed once here for that
         // orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -257,7 +257,7 @@ public class EditImageActivity2 extends EditorBaseActivity
         // each banner request.
         adExtras.putString("max_ad_content_rating", "T");
 
-        adView = new h(this);
+        adView = new AdView(this);
         // The unit id is set before loadBanner makes the first request.
         adView.setAdUnitId(getString(R.string.id_bandeira01));
 
@@ -267,12 +267,12 @@ public class EditImageActivity2 extends EditorBaseActivity
 
         // This first instance uses the id_editar unit. Every ad path later replaces it with a new
         // id_splash instance before showing.
-        interstitialAd = new l(this);
-        interstitialAd.f(getString(R.string.id_editar));
-        e_2.a_2 builder = new e_2.a_2();
-        builder.b(AdMobAdapter.class, adExtras);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.id_editar));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, adExtras);
         builder.i(true);
-        builder.d();
+        builder.build();
 
         // Progress Bar
         progressBar = findViewById(R.id.progressBar);
@@ -322,26 +322,31 @@ public class EditImageActivity2 extends EditorBaseActivity
         // photoEditor is only assigned here at the end of onCreate, so nothing earlier in this
         // method may call it. The branches above set the image straight on photoEditorView's
         // source instead.
-        ja.burhanrashid52.photoeditor.l.g photoEditorBuilder = new ja.burhanrashid52.photoeditor.l.g(this, photoEditorView);
-        photoEditorBuilder.j(true);
-        photoEditor = photoEditorBuilder.i();
-        photoEditor.C(this);
+        ja.burhanrashid52.photoeditor.PhotoEditor.Builder photoEditorBuilder = new ja.burhanrashid52.photoeditor.PhotoEditor.Builder(this, photoEditorView);
+        photoEditorBuilder.setPinchTextScalable(true);
+        photoEditor = photoEditorBuilder.build();
+        photoEditor.setOnPhotoEditorListener(this);
 
     }
 
     @Override
-    public void g(x viewType) {
+    public void onStartViewChangeListener(ViewType viewType) {
         Log.e(TAG, "onStartViewChangeListener() called with: viewType = [" + viewType + "]");
     }
 
     @Override
-    public void c(x viewType, int numberOfAddedViews) {
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
         Log.e(TAG, "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
     @Override
-    public void i(x viewType) {
+    public void onStopViewChangeListener(ViewType viewType) {
         Log.e(TAG, "onStopViewChangeListener() called with: viewType = [" + viewType + "]");
+    }
+
+    @Override
+    public void onTouchSourceImage(MotionEvent event) {
+        Log.e(TAG, "onTouchSourceImage() called with: event = [" + event + "]");
     }
 
     /**
@@ -358,14 +363,14 @@ public class EditImageActivity2 extends EditorBaseActivity
             case R.id.imgUndo: {
                 // Only the exact value "SIM" turns on the ad path. Any other flag value runs the
                 // undo directly after the progress pause.
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
                     // A new instance is made per tap. showInterstitial reads the static field, so
                     // the field has to be assigned before the call at the end of this branch.
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             // The code is stored before anything is posted, so it is already in
@@ -414,8 +419,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.E();
-                                    adRequest = new e_2.a_2().d();
+                                    photoEditor.undo();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -423,8 +428,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // start to undo
                             pendingAction = "";
 
@@ -434,8 +439,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.E();
-                                    adRequest = new e_2.a_2().d();
+                                    photoEditor.undo();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -453,8 +458,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                         public void run() {
                             hideProgress();
-                            photoEditor.E();
-                            adRequest = new e_2.a_2().d();
+                            photoEditor.undo();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -462,15 +467,15 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                 break;
             }
-            // This is the same ad flow as imgUndo, with pending code "2" and photoEditor.x() as
+            // This is the same ad flow as imgUndo, with pending code "2" and photoEditor.redo() as
             // the action.
             case R.id.imgRedo:{
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "2";
@@ -513,8 +518,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.x();
-                                    adRequest = new e_2.a_2().d();
+                                    photoEditor.redo();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -522,8 +527,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // start redo
                             pendingAction = "";
 
@@ -533,8 +538,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.x();
-                                    adRequest = new e_2.a_2().d();
+                                    photoEditor.redo();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -552,8 +557,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                         public void run() {
                             hideProgress();
-                            photoEditor.x();
-                            adRequest = new e_2.a_2().d();
+                            photoEditor.redo();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -564,12 +569,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             // Same ad flow with pending code "7". The camera result comes back to onActivityResult
             // with request code 52.
             case R.id.imgCamera: {
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "7";
@@ -618,7 +623,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     Intent intent = new Intent(
                                             MediaStore.ACTION_IMAGE_CAPTURE);
                                     startActivityForResult(intent, 52);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -626,8 +631,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // start to Camera
                             pendingAction = "";
 
@@ -640,7 +645,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     Intent intent = new Intent(
                                             MediaStore.ACTION_IMAGE_CAPTURE);
                                     startActivityForResult(intent, 52);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -661,7 +666,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                             Intent intent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             startActivityForResult(intent, 52);
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -672,12 +677,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             // Same ad flow with pending code "8". The picker result comes back with request code
             // 53.
             case R.id.imgGallery: {
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "8";
@@ -724,7 +729,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     intent.setType("image/*");
                                     intent.setAction(Intent.ACTION_GET_CONTENT);
                                     startActivityForResult(Intent.createChooser(intent, getString(R.string.selectimage)), 53);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -732,8 +737,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // start to gallery
                             pendingAction = "";
 
@@ -747,7 +752,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     intent.setType("image/*");
                                     intent.setAction(Intent.ACTION_GET_CONTENT);
                                     startActivityForResult(Intent.createChooser(intent, getString(R.string.selectimage)), 53);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -769,7 +774,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             startActivityForResult(Intent.createChooser(intent, getString(R.string.selectimage)), 53);
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -780,12 +785,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             // Same ad flow with pending code "3". saveImage repeats the ad check, so with ads on
             // the user can see two ads before the save dialog.
             case R.id.imgSave: {
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "3";
@@ -829,15 +834,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     saveImage();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // start to save the image
                             pendingAction = "";
 
@@ -848,7 +853,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     saveImage();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -868,7 +873,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         public void run() {
                             hideProgress();
                             saveImage();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -879,12 +884,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             // Same ad flow with pending code "4". The action is onBackPressed, which may show the
             // exit dialog instead of leaving.
             case R.id.imgClose: {
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "4";
@@ -927,15 +932,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     onBackPressed();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             pendingAction = "";
 
                             showProgress();
@@ -945,7 +950,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     onBackPressed();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -964,7 +969,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         public void run() {
                             hideProgress();
                             onBackPressed();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -974,12 +979,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             }
             // Same ad flow with pending code "6". shareImage has its own ad path with code "9".
             case R.id.imgShare: {
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "6";
@@ -1023,15 +1028,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     shareImage();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // prepare to share the image
                             pendingAction = "";
 
@@ -1042,7 +1047,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     shareImage();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -1061,7 +1066,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         public void run() {
                             hideProgress();
                             shareImage();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -1072,12 +1077,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             // Same ad flow with pending code "5". setAsWallpaper has its own ad path with code
             // "10".
             case R.id.imgSet: {
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "5";
@@ -1121,15 +1126,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     setAsWallpaper();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // prepare to set as wallpaper
                             pendingAction = "";
 
@@ -1140,7 +1145,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     setAsWallpaper();
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -1159,7 +1164,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         public void run() {
                             hideProgress();
                             setAsWallpaper();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -1172,8 +1177,8 @@ public class EditImageActivity2 extends EditorBaseActivity
     }
 
     @Override
-    public void onEmojiClick(String emojiUnicode) {
-        photoEditor.j(emojiUnicode);
+    public void onEmojiSelected(String emojiUnicode) {
+        photoEditor.addEmoji(emojiUnicode);
         currentToolText.setText(R.string.label_emoji);
     }
 
@@ -1181,20 +1186,20 @@ public class EditImageActivity2 extends EditorBaseActivity
      * Colour, opacity and size changes all set the label back to the brush label.
      */
     @Override
-    public void onColorChanged(int colorCode) {
-        photoEditor.D(colorCode);
+    public void onBrushColorChanged(int colorCode) {
+        photoEditor.setBrushColor(colorCode);
         currentToolText.setText(R.string.label_brush);
     }
 
     @Override
-    public void onOpacityChanged(int opacity) {
-        photoEditor.z(opacity);
+    public void onBrushOpacityChanged(int opacity) {
+        photoEditor.setOpacity(opacity);
         currentToolText.setText(R.string.label_brush);
     }
 
     @Override
     public void onBrushSizeChanged(int brushSize) {
-        photoEditor.B(brushSize);
+        photoEditor.setBrushSize(brushSize);
         currentToolText.setText(R.string.label_brush);
     }
 
@@ -1203,14 +1208,14 @@ public class EditImageActivity2 extends EditorBaseActivity
      * the same rootView, and only the chosen colour is set in the style.
      */
     @Override
-    public void m(final View rootView, String text, int colorCode) {
+    public void onEditTextChangeListener(final View rootView, String text, int colorCode) {
         TextDialogFragment textDialogFragment = TextDialogFragment.newInstance(this,text, colorCode);
         textDialogFragment.setListener(new TextDialogFragment.TextListener() {
             @Override
             public void onTextAdded(String inputText, int colorCode) {
-                u styleBuilder = new u();
-                styleBuilder.i(colorCode);
-                photoEditor.s(rootView, inputText, styleBuilder);
+                TextStyleBuilder styleBuilder = new TextStyleBuilder();
+                styleBuilder.withTextColor(colorCode);
+                photoEditor.editText(rootView, inputText, styleBuilder);
                 currentToolText.setText(R.string.label_text);
             }
         });
@@ -1222,12 +1227,12 @@ public class EditImageActivity2 extends EditorBaseActivity
     @Override
     public void onStickerSelected(Bitmap bitmap) {
 
-        photoEditor.k(bitmap);
+        photoEditor.addImage(bitmap);
         currentToolText.setText(R.string.label_sticker);
     }
 
     @Override
-    public void onSaveRequested(boolean saveRequested, String gt)
+    public void onPermissionResult(boolean saveRequested, String gt)
     {
         // Only a true flag starts saveImage, which may still show an ad first.
         if(saveRequested)
@@ -1261,8 +1266,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                     public void run() {
                         hideProgress();
-                        photoEditor.E();
-                        adRequest = new e_2.a_2().d();
+                        photoEditor.undo();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1275,8 +1280,8 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                     public void run() {
                         hideProgress();
-                        photoEditor.x();
-                        adRequest = new e_2.a_2().d();
+                        photoEditor.redo();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1292,7 +1297,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     public void run() {
                         hideProgress();
                         saveImage();
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1308,7 +1313,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     public void run() {
                         hideProgress();
                         onBackPressed();
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1324,7 +1329,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     public void run() {
                         hideProgress();
                         setAsWallpaper();
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1339,7 +1344,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     public void run() {
                         hideProgress();
                         shareImage();
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1355,7 +1360,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(intent, 52);
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1372,7 +1377,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         startActivityForResult(Intent.createChooser(intent, getString(R.string.selectimage)), 53);
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1391,7 +1396,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(imageUri));
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.msg_share_image)));
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1406,9 +1411,9 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                     public void run() {
                         hideProgress();
-                        final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                        builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                        builder.k("OK", new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                        builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -1433,9 +1438,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 }, 10);
                             }
                         });
-                        adRequest = new e_2.a_2().d();
-                        builder.n();
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
+                        builder.show();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1451,25 +1456,25 @@ public class EditImageActivity2 extends EditorBaseActivity
                     @SuppressLint("MissingPermission")
                     public void run() {
                         hideProgress();
-                        final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                        builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                        builder.k("OK", new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                        builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     showLoading(getString(R.string.saving));
                                     File file = new File(Environment.getExternalStorageDirectory()
                                             + File.separator + System.currentTimeMillis() + ".png");
                                     try {
                                         file.createNewFile();
-                                        s.b_2 saveSettings = new s.b_2();
-                                        saveSettings.f(true);
-                                        saveSettings.g(true);
-                                        s saveSettings1 = saveSettings.e();
-                                        photoEditor.y(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.l.h() {
+                                        SaveSettings.Builder saveSettings = new SaveSettings.Builder();
+                                        saveSettings.setClearViewsEnabled(true);
+                                        saveSettings.setTransparencyEnabled(true);
+                                        SaveSettings saveSettings1 = saveSettings.build();
+                                        photoEditor.saveAsFile(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener() {
                                             @Override
-                                            public void a(final String imagePath) {
+                                            public void onSuccess(final String imagePath) {
                                                 hideLoading();
                                                 showMessage(getString(R.string.imagesaved));
                                                 imageUri = Uri.fromFile(new File(imagePath));
@@ -1477,7 +1482,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                             }
 
                                             @Override
-                                            public void b(Exception exception) {
+                                            public void onFailure(Exception exception) {
                                                 hideLoading();
                                                 showMessage(getString(R.string.imagefailed));
                                             }
@@ -1490,9 +1495,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 }
                             }
                         });
-                        adRequest = new e_2.a_2().d();
-                        builder.n();
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
+                        builder.show();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1505,10 +1510,10 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                     public void run() {
                         hideProgress();
-                        photoEditor.A(true);
+                        photoEditor.setBrushDrawingMode(true);
                         currentToolText.setText(R.string.label_brush);
                         showBottomSheet(brushSheet);
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1522,7 +1527,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     public void run() {
                         hideProgress();
                         showBottomSheet(emojiSheet);
-                        adRequest = new e_2.a_2().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
 
                 }, delay);
@@ -1534,7 +1539,7 @@ public class EditImageActivity2 extends EditorBaseActivity
      * Gives the banner width in dp as widthPixels / density, truncated. For example, 1080 px at
      * density 2.625 gives 411.
      */
-    private f getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1546,7 +1551,7 @@ public class EditImageActivity2 extends EditorBaseActivity
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return f.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     /**
@@ -1575,16 +1580,16 @@ public class EditImageActivity2 extends EditorBaseActivity
      * view before the request on the last line.
      */
     private void loadBanner() {
-        e_2.a_2 builder = new e_2.a_2();
-        builder.b(AdMobAdapter.class, adExtras);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, adExtras);
         builder.i(true);
-        e_2 adRequest = builder.d();
-        f adSize = getAdSize();
+        AdRequest adRequest = builder.build();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -1593,7 +1598,7 @@ public class EditImageActivity2 extends EditorBaseActivity
     public static void showInterstitial() {
         // This acts on whichever instance the last caller stored in interstitialAd, with a freshly
         // built request each time.
-        interstitialAd.c(new e_2.a_2().d());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void shareImage() {
@@ -1603,12 +1608,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             showMessage(getString(R.string.msg_save_image_to_share));
             return;
         }
-        if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+        if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
         {
-            interstitialAd = new l(this);
+            interstitialAd = new InterstitialAd(this);
             // set the ad unit ID
-            interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-            interstitialAd.d(new c_2() {
+            interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void T() {
                     pendingAction = "9";
@@ -1657,15 +1662,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                             shareIntent.setType("image/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(imageUri));
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.msg_share_image)));
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
                 }
 
                 @Override
-                public void G(int errorCode) {
-                    super.G(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // prepare to share the image
                     pendingAction = "";
 
@@ -1679,7 +1684,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                             shareIntent.setType("image/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(imageUri));
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.msg_share_image)));
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -1702,7 +1707,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(imageUri));
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.msg_share_image)));
-                    adRequest = new e_2.a_2().d();
+                    adRequest = new AdRequest.Builder().build();
                 }
 
             }, delay);
@@ -1716,12 +1721,12 @@ public class EditImageActivity2 extends EditorBaseActivity
     private void saveImage() {
         // The ad wrapper matches onClick, with pending code "11". Every path ends in the same
         // confirmation dialog, and the file is written only after OK.
-        if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+        if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
         {
-            interstitialAd = new l(this);
+            interstitialAd = new InterstitialAd(this);
             // set the ad unit ID
-            interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-            interstitialAd.d(new c_2() {
+            interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void T() {
                     pendingAction = "11";
@@ -1765,15 +1770,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                         @SuppressLint("MissingPermission")
                         public void run() {
                             hideProgress();
-                            final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                            builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                            builder.k("OK", new DialogInterface.OnClickListener() {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                            builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
                                     // Without WRITE_EXTERNAL_STORAGE, OK only dismisses the dialog
                                     // and no message is shown.
-                                    if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                         showLoading(getString(R.string.saving));
                                         // The file goes to the root of external storage as
                                         // <current millis>.png, so each save creates a new file
@@ -1785,13 +1790,13 @@ public class EditImageActivity2 extends EditorBaseActivity
                                             // writable, lands in the catch below and its message
                                             // is shown.
                                             file.createNewFile();
-                                            s.b_2 saveSettings = new s.b_2();
-                                            saveSettings.f(true);
-                                            saveSettings.g(true);
-                                            s saveSettings1 = saveSettings.e();
-                                            photoEditor.y(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.l.h() {
+                                            SaveSettings.Builder saveSettings = new SaveSettings.Builder();
+                                            saveSettings.setClearViewsEnabled(true);
+                                            saveSettings.setTransparencyEnabled(true);
+                                            SaveSettings saveSettings1 = saveSettings.build();
+                                            photoEditor.saveAsFile(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener() {
                                                 @Override
-                                                public void a(final String imagePath) {
+                                                public void onSuccess(final String imagePath) {
                                                     hideLoading();
 
                                                     showMessage(getString(R.string.imagesaved));
@@ -1803,7 +1808,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                                 }
 
                                                 @Override
-                                                public void b(Exception exception) {
+                                                public void onFailure(Exception exception) {
                                                     hideLoading();
                                                     showMessage(getString(R.string.imagefailed));
                                                 }
@@ -1816,17 +1821,17 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     }
                                 }
                             });
-                            adRequest = new e_2.a_2().d();
-                            builder.n();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
+                            builder.show();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
                 }
 
                 @Override
-                public void G(int errorCode) {
-                    super.G(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // start to save the image
                     pendingAction = "";
 
@@ -1836,25 +1841,25 @@ public class EditImageActivity2 extends EditorBaseActivity
                         @SuppressLint("MissingPermission")
                         public void run() {
                             hideProgress();
-                            final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                            builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                            builder.k("OK", new DialogInterface.OnClickListener() {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                            builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                         showLoading(getString(R.string.saving));
                                         File file = new File(Environment.getExternalStorageDirectory()
                                                 + File.separator + System.currentTimeMillis() + ".png");
                                         try {
                                             file.createNewFile();
-                                            s.b_2 saveSettings = new s.b_2();
-                                            saveSettings.f(true);
-                                            saveSettings.g(true);
-                                            s saveSettings1 = saveSettings.e();
-                                            photoEditor.y(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.l.h() {
+                                            SaveSettings.Builder saveSettings = new SaveSettings.Builder();
+                                            saveSettings.setClearViewsEnabled(true);
+                                            saveSettings.setTransparencyEnabled(true);
+                                            SaveSettings saveSettings1 = saveSettings.build();
+                                            photoEditor.saveAsFile(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener() {
                                                 @Override
-                                                public void a(final String imagePath) {
+                                                public void onSuccess(final String imagePath) {
                                                     hideLoading();
                                                     showMessage(getString(R.string.imagesaved));
                                                     imageUri = Uri.fromFile(new File(imagePath));
@@ -1862,7 +1867,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                                 }
 
                                                 @Override
-                                                public void b(Exception exception) {
+                                                public void onFailure(Exception exception) {
                                                     hideLoading();
                                                     showMessage(getString(R.string.imagefailed));
                                                 }
@@ -1875,9 +1880,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     }
                                 }
                             });
-                            adRequest = new e_2.a_2().d();
-                            builder.n();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
+                            builder.show();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -1896,25 +1901,25 @@ public class EditImageActivity2 extends EditorBaseActivity
                 @SuppressLint("MissingPermission")
                 public void run() {
                     hideProgress();
-                    final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                    builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                    builder.k("OK", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                    builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 showLoading(getString(R.string.saving));
                                 File file = new File(Environment.getExternalStorageDirectory()
                                         + File.separator + System.currentTimeMillis() + ".png");
                                 try {
                                     file.createNewFile();
-                                    s.b_2 saveSettings = new s.b_2();
-                                    saveSettings.f(true);
-                                    saveSettings.g(true);
-                                    s saveSettings1 = saveSettings.e();
-                                    photoEditor.y(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.l.h() {
+                                    SaveSettings.Builder saveSettings = new SaveSettings.Builder();
+                                    saveSettings.setClearViewsEnabled(true);
+                                    saveSettings.setTransparencyEnabled(true);
+                                    SaveSettings saveSettings1 = saveSettings.build();
+                                    photoEditor.saveAsFile(file.getAbsolutePath(), saveSettings1, new ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener() {
                                         @Override
-                                        public void a(final String imagePath) {
+                                        public void onSuccess(final String imagePath) {
                                             hideLoading();
                                             showMessage(getString(R.string.imagesaved));
                                             imageUri = Uri.fromFile(new File(imagePath));
@@ -1922,7 +1927,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                         }
 
                                         @Override
-                                        public void b(Exception exception) {
+                                        public void onFailure(Exception exception) {
                                             hideLoading();
                                             showMessage(getString(R.string.imagefailed));
                                         }
@@ -1935,9 +1940,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                             }
                         }
                     });
-                    adRequest = new e_2.a_2().d();
-                    builder.n();
-                    adRequest = new e_2.a_2().d();
+                    adRequest = new AdRequest.Builder().build();
+                    builder.show();
+                    adRequest = new AdRequest.Builder().build();
                 }
 
             }, delay);
@@ -1956,12 +1961,12 @@ public class EditImageActivity2 extends EditorBaseActivity
             return;
         }
 
-        if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+        if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
         {
-            interstitialAd = new l(this);
+            interstitialAd = new InterstitialAd(this);
             // set the ad unit ID
-            interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-            interstitialAd.d(new c_2() {
+            interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void T() {
                     pendingAction = "10";
@@ -2004,9 +2009,9 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                         public void run() {
                             hideProgress();
-                            final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                            builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                            builder.k("OK", new DialogInterface.OnClickListener() {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                            builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
@@ -2034,17 +2039,17 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     }, 10);
                                 }
                             });
-                            adRequest = new e_2.a_2().d();
-                            builder.n();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
+                            builder.show();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
                 }
 
                 @Override
-                public void G(int errorCode) {
-                    super.G(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // prepare to set as wallpaper
                     pendingAction = "";
 
@@ -2054,9 +2059,9 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                         public void run() {
                             hideProgress();
-                            final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                            builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                            builder.k("OK", new DialogInterface.OnClickListener() {
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                            builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
@@ -2081,9 +2086,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     }, 10);
                                 }
                             });
-                            adRequest = new e_2.a_2().d();
-                            builder.n();
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
+                            builder.show();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -2102,9 +2107,9 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                 public void run() {
                     hideProgress();
-                    final d_2.a_2 builder = new d_2.a_2(EditImageActivity2.this);
-                    builder.g(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
-                    builder.k("OK", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity2.this);
+                    builder.setMessage(getString(vasco.papeldeparede.vikkynsnorth.R.string.infoativada));
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
@@ -2129,9 +2134,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                             }, 10);
                         }
                     });
-                    adRequest = new e_2.a_2().d();
-                    builder.n();
-                    adRequest = new e_2.a_2().d();
+                    adRequest = new AdRequest.Builder().build();
+                    builder.show();
+                    adRequest = new AdRequest.Builder().build();
                 }
 
             }, delay);
@@ -2143,27 +2148,27 @@ public class EditImageActivity2 extends EditorBaseActivity
      * dialog. Discard finishes the activity without saving.
      */
     private void showExitDialog() {
-        final d_2.a_2 builder = new d_2.a_2(this);
-        builder.g(getString(R.string.msg_save_image));
-        builder.k(getString(R.string.save), new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.msg_save_image));
+        builder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 saveImage();
             }
         });
-        builder.h(getString(R.string.cancela), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancela), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.i(getString(R.string.msg_discard), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.msg_discard), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -2271,12 +2276,12 @@ public class EditImageActivity2 extends EditorBaseActivity
 
         switch (toolType) {
             case BRUSH:
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "12";
@@ -2317,18 +2322,18 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.A(true);
+                                    photoEditor.setBrushDrawingMode(true);
                                     currentToolText.setText(R.string.label_brush);
                                     showBottomSheet(brushSheet);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             pendingAction = "";
                             showProgress();
                             int delay = 1000; // 1s.
@@ -2336,10 +2341,10 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                                 public void run() {
                                     hideProgress();
-                                    photoEditor.A(true);
+                                    photoEditor.setBrushDrawingMode(true);
                                     currentToolText.setText(R.string.label_brush);
                                     showBottomSheet(brushSheet);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -2356,10 +2361,10 @@ public class EditImageActivity2 extends EditorBaseActivity
 
                         public void run() {
                             hideProgress();
-                            photoEditor.A(true);
+                            photoEditor.setBrushDrawingMode(true);
                             currentToolText.setText(R.string.label_brush);
                             showBottomSheet(brushSheet);
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -2374,26 +2379,26 @@ public class EditImageActivity2 extends EditorBaseActivity
                 textDialogFragment.setListener(new TextDialogFragment.TextListener() {
                     @Override
                     public void onTextAdded(String inputText, int colorCode) {
-                        u styleBuilder = new u();
-                        styleBuilder.i(colorCode);
-                        photoEditor.l(inputText, styleBuilder);
+                        TextStyleBuilder styleBuilder = new TextStyleBuilder();
+                        styleBuilder.withTextColor(colorCode);
+                        photoEditor.addText(inputText, styleBuilder);
                         currentToolText.setText(R.string.label_text);
                     }
                 });
                 break;
             case ERASER:
-                photoEditor.n();
+                photoEditor.brushEraser();
                 currentToolText.setText(R.string.label_eraser_mode);
 
                 break;
 
             case EMOJI:
-                if(AppPrefs.getInstance(this).getAdsFlag().equals("SIM"))
+                if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    interstitialAd = new l(this);
+                    interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
-                    interstitialAd.f(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
-                    interstitialAd.d(new c_2() {
+                    interstitialAd.setAdUnitId(getResources().getString(vasco.papeldeparede.vikkynsnorth.R.string.id_splash));
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void T() {
                             pendingAction = "14";
@@ -2435,15 +2440,15 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     showBottomSheet(emojiSheet);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
                         }
 
                         @Override
-                        public void G(int errorCode) {
-                            super.G(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             pendingAction = "";
                             showProgress();
                             int delay = 1000; // 1s.
@@ -2452,7 +2457,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 public void run() {
                                     hideProgress();
                                     showBottomSheet(emojiSheet);
-                                    adRequest = new e_2.a_2().d();
+                                    adRequest = new AdRequest.Builder().build();
                                 }
 
                             }, delay);
@@ -2470,7 +2475,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                         public void run() {
                             hideProgress();
                             showBottomSheet(emojiSheet);
-                            adRequest = new e_2.a_2().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
 
                     }, delay);
@@ -2491,9 +2496,9 @@ public class EditImageActivity2 extends EditorBaseActivity
      * A null sheet is ignored. The sheets are fields created once in onCreate, so the same
      * instance is reused on every call.
      */
-    private void showBottomSheet(com.google.android.material.bottomsheet.b_2 dialogFragment) {
-        if (dialogFragment != null && !dialogFragment.Z()) {
-            dialogFragment.Z1(D(), dialogFragment.R());
+    private void showBottomSheet(com.google.android.material.bottomsheet.BottomSheetDialogFragment dialogFragment) {
+        if (dialogFragment != null && !dialogFragment.isAdded()) {
+            dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
         }
     }
 

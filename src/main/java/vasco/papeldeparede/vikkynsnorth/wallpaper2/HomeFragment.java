@@ -60,7 +60,7 @@ public class HomeFragment
   private ProgressBar progressBar;
   static {
     // Runs once, when the class is first loaded, before any instance exists.
-    MAplication.init();
+    MAplication.initialize();
   }
   /**
    * Zero-based clicked position as a decimal string. Positions above 15 leave the previous value.
@@ -141,9 +141,9 @@ public class HomeFragment
   }
   
   @Override
-  public void t0()
+  public void onStart()
   {
-    super.t0();
+    super.onStart();
   }
   
   @Override

@@ -2,20 +2,27 @@ package vasco.papeldeparede.vikkynsnorth.wallpaper2;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,13 +50,13 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
      * before doing its work, so one assignment runs its action at most once.
      */
     private String pendingAction;
-    private static l interstitialAd;
+    private static InterstitialAd interstitialAd;
     /**
      * Delay in milliseconds before the AppPrefs value is cleared after a wallpaper attempt. It is
      * static and not final, so a change here affects every instance of this fragment.
      */
     private static int delayMillis = 10;
-    private com.google.android.gms.ads.e_2 adRequest;
+    private com.google.android.gms.ads.AdRequest adRequest;
     RelativeLayout bannerContainer;
 
     // "999" shares the selected wallpaper, "888" opens the editor, any other value sets it as wallpaper
@@ -292,14 +299,14 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         // share, and nothing here removes it. If the insert fails, insertImage
                         // returns null and Uri.parse throws on null, so the chooser is never
                         // reached.
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(j().getContentResolver(), img, Q(R.string.app_name), null)));
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, Q(R.string.link_texto) + Q(R.string.linkshared));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(j().getContentResolver(), img, getString(R.string.app_name), null)));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.link_texto) + getString(R.string.linkshared));
                         // From here on, shareIntent refers to the chooser, which wraps the
                         // ACTION_SEND intent built above.
-                        shareIntent = Intent.createChooser(shareIntent, Q(R.string.msg_enviar));
-                        F1(shareIntent);
+                        shareIntent = Intent.createChooser(shareIntent, getString(R.string.msg_enviar));
+                        startActivity(shareIntent);
 
-                        adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+                        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
                     }
 
@@ -327,9 +334,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                             // caught here, so any other exception from setBitmap propagates out of
                             // this method and skips the AppPrefs reset below.
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         // The AppPrefs reset is posted whether setBitmap succeeded or failed. It
                         // runs delayMillis after this call (10 ms unless changed), on the calling
@@ -346,9 +353,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -362,9 +369,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -378,9 +385,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -394,9 +401,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -410,9 +417,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -426,9 +433,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -445,9 +452,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -461,9 +468,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -477,9 +484,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -495,9 +502,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -512,9 +519,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -528,9 +535,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -544,9 +551,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -560,9 +567,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -576,9 +583,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -592,9 +599,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -608,9 +615,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -624,9 +631,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -640,9 +647,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -656,9 +663,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -672,9 +679,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -688,9 +695,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -704,9 +711,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -720,9 +727,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -736,9 +743,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -752,9 +759,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -768,9 +775,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -784,9 +791,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -800,9 +807,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -816,9 +823,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -832,9 +839,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -848,9 +855,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -864,9 +871,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -880,9 +887,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -896,9 +903,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -912,9 +919,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -928,9 +935,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -944,9 +951,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -960,9 +967,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -976,9 +983,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -992,9 +999,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -1008,9 +1015,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -1024,9 +1031,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -1040,9 +1047,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -1058,9 +1065,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), T(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), T(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -1275,9 +1282,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                             hideProgress();
 
                             Intent edit = new Intent(j(), EditImageActivity.class);
-                            F1(edit);
+                            startActivity(edit);
 
-                            adRequest = new com.google.android.gms.ads.e_2.a_2().d();
+                            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                         }
                     }, 1000);
                 }
@@ -1287,4 +1294,250 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
     }
 
 
+/**
+ * Always returns true, whatever the fragment's state, so Principal gets the same answer on every
+ * back press.
+ */
+@Override
+public boolean shouldFinishOnBack() { return true; }
+
+
+
+    /**
+     * Calls the superclass first, then refreshes the view.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        applyWallpaper();
+    }
+
+    /** Oculta a ProgressBar */
+    private void hideProgress() {
+        // INVISIBLE keeps the bar's space in the layout, unlike GONE, so the views around it don't
+        // shift. The bar only changes if it is currently VISIBLE; a GONE bar stays GONE.
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** Carrega o próximo anúncio */
+    public static void loadInterstitial() {
+        // The field is static, so this uses the one instance shared by every fragment. It must be
+        // assigned before this call, or it throws NullPointerException.
+        interstitialAd.loadAd(
+                new AdRequest.Builder().build()
+        );
+    }
+
+
+    /**
+     * Define o fundo do layout conforme a categoria escolhida.
+     */
+    private void applyWallpaper() {
+
+        // rootView must already be set before this runs, otherwise the lookup throws
+        // NullPointerException. The field is looked up again on every call.
+        bannerContainer  = (RelativeLayout) rootView.findViewById(R.id.rLayoutDefinir);
+
+        // Category "n" maps to drawable z(54 + n), e.g. "0" gives z54, "10" gives z64 and "45"
+        // gives z99. The checks are separate ifs rather than else-if, but the strings are all
+        // different, so at most one matches. Any other value, including a number with a leading
+        // zero such as "07", leaves the current background in place. selectedCategory must be
+        // non-null, or equals throws NullPointerException.
+        if (GalleryFragment.selectedCategory.equals("0")) {
+            bannerContainer .setBackgroundResource(R.drawable.z54);
+        } if (GalleryFragment.selectedCategory.equals("1")) {
+            bannerContainer .setBackgroundResource(R.drawable.z55);
+
+        } if (GalleryFragment.selectedCategory.equals("2")) {
+            bannerContainer .setBackgroundResource(R.drawable.z56);
+
+        } if (GalleryFragment.selectedCategory.equals("3")) {
+            bannerContainer .setBackgroundResource(R.drawable.z57);
+
+        } if (GalleryFragment.selectedCategory.equals("4")) {
+            bannerContainer .setBackgroundResource(R.drawable.z58);
+
+        } if (GalleryFragment.selectedCategory.equals("5")) {
+            bannerContainer .setBackgroundResource(R.drawable.z59);
+
+        } if (GalleryFragment.selectedCategory.equals("6")) {
+            bannerContainer .setBackgroundResource(R.drawable.z60);
+
+        } if (GalleryFragment.selectedCategory.equals("7")) {
+            bannerContainer .setBackgroundResource(R.drawable.z61);
+
+        } if (GalleryFragment.selectedCategory.equals("8")) {
+            bannerContainer .setBackgroundResource(R.drawable.z62);
+
+        } if (GalleryFragment.selectedCategory.equals("9")) {
+            bannerContainer .setBackgroundResource(R.drawable.z63);
+
+        } if (GalleryFragment.selectedCategory.equals("10")) {
+            bannerContainer .setBackgroundResource(R.drawable.z64);
+
+        } if (GalleryFragment.selectedCategory.equals("11")) {
+            bannerContainer .setBackgroundResource(R.drawable.z65);
+
+        } if (GalleryFragment.selectedCategory.equals("12")) {
+            bannerContainer .setBackgroundResource(R.drawable.z66);
+
+        } if (GalleryFragment.selectedCategory.equals("13")) {
+            bannerContainer .setBackgroundResource(R.drawable.z67);
+
+        }  if (GalleryFragment.selectedCategory.equals("14")) {
+            bannerContainer .setBackgroundResource(R.drawable.z68);
+
+        } if (GalleryFragment.selectedCategory.equals("15")) {
+            bannerContainer .setBackgroundResource(R.drawable.z69);
+
+        } if (GalleryFragment.selectedCategory.equals("16")) {
+            bannerContainer .setBackgroundResource(R.drawable.z70);
+
+        } if (GalleryFragment.selectedCategory.equals("17")) {
+            bannerContainer .setBackgroundResource(R.drawable.z71);
+
+        } if (GalleryFragment.selectedCategory.equals("18")) {
+            bannerContainer .setBackgroundResource(R.drawable.z72);
+
+        } if (GalleryFragment.selectedCategory.equals("19")) {
+            bannerContainer .setBackgroundResource(R.drawable.z73);
+
+        } if (GalleryFragment.selectedCategory.equals("20")) {
+            bannerContainer .setBackgroundResource(R.drawable.z74);
+
+        } if (GalleryFragment.selectedCategory.equals("21")) {
+            bannerContainer .setBackgroundResource(R.drawable.z75);
+
+        } if (GalleryFragment.selectedCategory.equals("22")) {
+            bannerContainer .setBackgroundResource(R.drawable.z76);
+
+        } if (GalleryFragment.selectedCategory.equals("23")) {
+            bannerContainer .setBackgroundResource(R.drawable.z77);
+
+        } if (GalleryFragment.selectedCategory.equals("24")) {
+            bannerContainer .setBackgroundResource(R.drawable.z78);
+
+        } if (GalleryFragment.selectedCategory.equals("25")) {
+            bannerContainer .setBackgroundResource(R.drawable.z79);
+
+        } if (GalleryFragment.selectedCategory.equals("26")) {
+            bannerContainer .setBackgroundResource(R.drawable.z80);
+
+        } if (GalleryFragment.selectedCategory.equals("27")) {
+            bannerContainer .setBackgroundResource(R.drawable.z81);
+
+        } if (GalleryFragment.selectedCategory.equals("28")) {
+            bannerContainer .setBackgroundResource(R.drawable.z82);
+
+        } if (GalleryFragment.selectedCategory.equals("29")) {
+            bannerContainer .setBackgroundResource(R.drawable.z83);
+
+        } if (GalleryFragment.selectedCategory.equals("30")) {
+            bannerContainer .setBackgroundResource(R.drawable.z84);
+
+        } if (GalleryFragment.selectedCategory.equals("31")) {
+            bannerContainer .setBackgroundResource(R.drawable.z85);
+
+        } if (GalleryFragment.selectedCategory.equals("32")) {
+            bannerContainer .setBackgroundResource(R.drawable.z86);
+
+        } if (GalleryFragment.selectedCategory.equals("33")) {
+            bannerContainer .setBackgroundResource(R.drawable.z87);
+
+        } if (GalleryFragment.selectedCategory.equals("34")) {
+            bannerContainer .setBackgroundResource(R.drawable.z88);
+
+        } if (GalleryFragment.selectedCategory.equals("35")) {
+            bannerContainer .setBackgroundResource(R.drawable.z89);
+
+        } if (GalleryFragment.selectedCategory.equals("36")) {
+            bannerContainer .setBackgroundResource(R.drawable.z90);
+
+        } if (GalleryFragment.selectedCategory.equals("37")) {
+            bannerContainer .setBackgroundResource(R.drawable.z91);
+
+        } if (GalleryFragment.selectedCategory.equals("38")) {
+            bannerContainer .setBackgroundResource(R.drawable.z92);
+
+        } if (GalleryFragment.selectedCategory.equals("39")) {
+            bannerContainer .setBackgroundResource(R.drawable.z93);
+
+        } if (GalleryFragment.selectedCategory.equals("40")) {
+            bannerContainer .setBackgroundResource(R.drawable.z94);
+
+        } if (GalleryFragment.selectedCategory.equals("41")) {
+            bannerContainer .setBackgroundResource(R.drawable.z95);
+
+        } if (GalleryFragment.selectedCategory.equals("42")) {
+            bannerContainer .setBackgroundResource(R.drawable.z96);
+
+        } if (GalleryFragment.selectedCategory.equals("43")) {
+            bannerContainer .setBackgroundResource(R.drawable.z97);
+
+        } if (GalleryFragment.selectedCategory.equals("44")) {
+            bannerContainer.setBackgroundResource(R.drawable.z98);
+
+        } if (GalleryFragment.selectedCategory.equals("45")) {
+            bannerContainer .setBackgroundResource(R.drawable.z99);
+
+        }
+
+        // Monta uma requisição de anúncio; o resultado não é usado
+        new AdRequest.Builder().build();
+    }
+
+
+    /** Mostra a ProgressBar */
+    private void showProgress() {
+        // Sets the bar to VISIBLE whatever its current state, including a bar that was GONE.
+        // progressBar must be assigned first.
+        progressBar.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_pr, container, false);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        setWallpaperButton = rootView.findViewById(R.id.botao_definir);
+        shareButton = rootView.findViewById(R.id.botao_compartilhar);
+        editButton = rootView.findViewById(R.id.botao_edit);
+        setWallpaperButton.setOnClickListener(view -> runAction(GalleryFragment.selectedCategory));
+        shareButton.setOnClickListener(view -> runAction("999"));
+        editButton.setOnClickListener(view -> runAction("888"));
+        return rootView;
+    }
+
+    /** Queues the action and runs it, after the interstitial when the ads switch is "SIM". */
+    private void runAction(String action) {
+        pendingAction = action;
+        if (AppPrefs.getInstance(j()).getAdStatus().equals("SIM")) {
+            interstitialAd = new InterstitialAd(requireActivity());
+            interstitialAd.setAdUnitId(getString(R.string.id_splash));
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    applyPendingAction();
+                }
+
+                @Override
+                public void M() {
+                    applyPendingAction();
+                }
+            });
+            loadInterstitial();
+        } else {
+            applyPendingAction();
+        }
+    }
+
+    private FragmentActivity j() {
+        return getActivity();
+    }
+
+    private Resources K() {
+        return getResources();
+    }
 }

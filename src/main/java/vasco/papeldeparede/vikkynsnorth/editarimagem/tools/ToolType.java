@@ -1,0 +1,9 @@
+package vasco.papeldeparede.vikkynsnorth.editarimagem.tools;
+
+public enum ToolType {
+    BRUSH,
+    TEXT,
+    ERASER,
+    EMOJI,
+    STICKER
+}
