@@ -1,0 +1,63 @@
+package vasco.papeldeparede.vikkynsnorth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import store.StoreListingServer;
+
+/** Starts Principal as the launcher does, with the store stand-in listing a version. */
+final class Launcher {
+    private Launcher() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static String appVersion() throws Exception {
+        return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+    }
+
+    /** Launches with the store listing the given version; null: the store can't be reached. */
+    static Principal launch(String storeVersion) throws Exception {
+        StoreListingServer store = new StoreListingServer(storeVersion == null ? "" : storeVersion);
+        System.setProperty(VersionCheckTask.STORE_SETTING, store.listingAddress());
+        if (storeVersion == null) {
+            store.close();
+        }
+        // A launch starts a new process: the context Principal keeps is this run's application.
+        Principal.appContext = context();
+        try {
+            Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+            Principal principal = Robolectric.buildActivity(Principal.class, launch).setup().get();
+            idle(0);
+            return principal;
+        } finally {
+            store.close();
+        }
+    }
+
+    /** Launches with the app's own version listed, so that no update notice shows. */
+    static Principal launch() throws Exception {
+        return launch(appVersion());
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The screen shown in flContent. */
+    static Fragment screen(Principal principal) {
+        return principal.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+}
