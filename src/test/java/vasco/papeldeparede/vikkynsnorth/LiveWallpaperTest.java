@@ -3,7 +3,10 @@ package vasco.papeldeparede.vikkynsnorth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +34,7 @@ import vasco.papeldeparede.vikkynsnorth.wallpaper.VideoWallpaperService;
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.ResetWallpaperFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWallpaperTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
@@ -44,22 +49,36 @@ public class LiveWallpaperTest {
         }
     }
 
-    private WallpaperService.Engine createEngine(String category) {
-        ResetWallpaperFragment.selectedCategory = category;
+    /** The engine, created as the system creates it for the wallpaper service. */
+    private WallpaperService.Engine createEngine() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         return engine;
     }
 
+    /** Taps a live wallpaper from the app's launch; the system wallpaper was the gallery's z54. */
+    private Principal tapLive(int position) throws Exception {
+        WallpaperManager.getInstance(context).setBitmap(android.graphics.BitmapFactory.decodeResource(context.getResources(), R.drawable.z54));
+        assertEquals(GalleryTest.colorOf(R.drawable.z54), GalleryTest.wallpaperColor());
+        Principal principal = Launcher.launch();
+        GalleryTest.tapGrid(principal, MenuFragment.binding.itemLive, position);
+        assertEquals(String.valueOf(position), ResetWallpaperFragment.selectedCategory);
+        assertNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        return principal;
+    }
+
     @Test
-    public void engineLoopsTheChosenVideoMutedWhileVisibleAndReleasesIt() throws Exception {
-        for (String[] choice : new String[][]{{"0", "85"}, {"14", "99"}}) {
-            DataSource expected = rawVideo(context.getResources().getIdentifier("live_" + choice[1], "raw", context.getPackageName()));
+    public void aTapClearsTheWallpaperAndTheEngineLoopsThatVideoMutedWhileVisible() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int position : new int[]{0, 6}) {
+            tapLive(position);
+            assertEquals(context.getString(R.string.msg_01), ShadowToast.getTextOfLatestToast());
+            DataSource expected = rawVideo(context.getResources().getIdentifier("live_" + (85 + position), "raw", context.getPackageName()));
             players.clear();
-            WallpaperService.Engine engine = createEngine(choice[0]);
+            WallpaperService.Engine engine = createEngine();
             MediaPlayer player = players.get(0);
-            ShadowMediaPlayer shadow = org.robolectric.Shadows.shadowOf(player);
+            ShadowMediaPlayer shadow = shadowOf(player);
             assertEquals(expected, shadow.getDataSource());
             assertTrue(player.isLooping());
             assertEquals(0f, shadow.getLeftVolume(), 0f);
@@ -74,8 +93,17 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void withAdsAndNoPermissionTheTapAsksForItAndSaysNothing() throws Exception {
+        AppPrefs.getInstance(context).setAdStatus("SIM");
+        Principal principal = tapLive(3);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(principal).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void engineWithoutAChoiceHasNoVideoAndAsksToTryAgain() {
-        createEngine("");
+        ResetWallpaperFragment.selectedCategory = "";
+        createEngine();
         assertTrue(players.isEmpty());
         assertEquals("Tente novamente", ShadowToast.getTextOfLatestToast());
     }
