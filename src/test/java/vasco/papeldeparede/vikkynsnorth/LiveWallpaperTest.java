@@ -18,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -35,7 +39,17 @@ import vasco.papeldeparede.vikkynsnorth.wallpaper2.ResetWallpaperFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = LiveWallpaperTest.ClearableWallpaperManager.class)
 public class LiveWallpaperTest {
+    /** The host's part: clearing the wallpaper leaves the system's default, none here. */
+    @Implements(WallpaperManager.class)
+    public static class ClearableWallpaperManager extends ShadowWallpaperManager {
+        @Implementation
+        protected void clear() {
+            setBitmap(null, null, true, WallpaperManager.FLAG_SYSTEM);
+        }
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
 
