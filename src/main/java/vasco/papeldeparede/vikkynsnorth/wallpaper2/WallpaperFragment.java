@@ -529,7 +529,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                                 showProgress();
                                 // Only the exact string "SIM" goes through the interstitial. Any
                                 // other value, including "", skips the ad and applies the
-                                // wallpaper in the else branch. getAdsEnabled must not return
+                                // wallpaper in the else branch. getAdStatus must not return
                                 // null, or equals throws.
                                 String isAdEnabled = AppPrefs.getInstance(getActivity()).getAdStatus();
                                 if(isAdEnabled.equals("SIM")) {
@@ -564,7 +564,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                                             // wallpaper until the user taps OK in an infoativada
                                             // dialog. Dismissing that dialog any other way applies
                                             // nothing. Any other key applies the wallpaper at once
-                                            // in the else branch. getActivationKey must not return
+                                            // in the else branch. getAllWallpapers must not return
                                             // null, or equals throws.
                                             if(ativada.equals("*"))
                                             {
