@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +54,7 @@ import java.util.List;
 
 import ja.burhanrashid52.photoeditor.DrawingView;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
+import ja.burhanrashid52.photoeditor.shape.ShapeBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,7 +201,14 @@ public class EditorTest {
             DrawingView drawing = views(editorView(editor), DrawingView.class, new ArrayList<>()).get(0);
             tool(editor, 0);
             assertTrue(drawing.isDrawingEnabled());
-            assertNotNull(sheet(editor, com.google.android.material.bottomsheet.BottomSheetDialogFragment.class));
+            View brush = sheetView(editor, "BrushFragment");
+            ((SeekBar) brush.findViewById(R.id.sbSize)).setProgress(40);
+            ((SeekBar) brush.findViewById(R.id.sbOpacity)).setProgress(60);
+            ((LinearLayout) brush.findViewById(R.id.cores)).getChildAt(5).performClick();
+            ShapeBuilder shape = drawing.getCurrentShapeBuilder();
+            assertEquals(40f, shape.getShapeSize(), 0f);
+            assertEquals(Integer.valueOf(60 * 255 / 100), shape.getShapeOpacity());
+            assertEquals(0xFF1E88E5, shape.getShapeColor());
 
             tool(editor, 1);
             typeText(editor, "Olá");

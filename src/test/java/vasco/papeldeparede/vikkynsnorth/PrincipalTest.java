@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.google.android.gms.ads.AdView;
 
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.AppsFragment;
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.GalleryFragment;
@@ -52,12 +57,15 @@ public class PrincipalTest {
                     : expected[i] == GalleryFragment.class ? MenuFragment.binding.labelWall : MenuFragment.binding.labelLive;
             assertEquals(blue(), labels[i].getCurrentTextColor());
             assertTrue((principal.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, principal.getRequestedOrientation());
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(principal).getLastRequestedPermission().requestedPermissions[0]);
+            assertTrue(((ViewGroup) principal.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
         }
         assertEquals(10, prefs().getCount());
     }
 
     @Test
-    public void anotherStoreVersionShowsTheUpdateNoticeWhoseUpdateOpensTheListing() throws Exception {
+    public void anotherStoreVersionShowsTheUpdateNoticeWhoseUpdateOpensTheListingAndCancelCloses() throws Exception {
         Principal principal = Launcher.launch("9.9");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
@@ -67,6 +75,13 @@ public class PrincipalTest {
         Intent store = shadowOf(principal).getNextStartedActivity();
         assertEquals("market://details?id=vasco.papeldeparede.vikkynsnorth", store.getDataString());
         assertFalse(dialog.isShowing());
+
+        principal = Launcher.launch("9.9");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Launcher.idle(0);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(principal).getNextStartedActivity());
     }
 
     @Test
