@@ -67,7 +67,7 @@ public class EditorTest {
         View screen = GalleryTest.tapGrid(principal, gallery ? MenuFragment.binding.itemWall : MenuFragment.binding.itemDownload, position);
         screen.findViewById(R.id.botao_edit).performClick();
         Launcher.idle(2000);
-        Intent edit = shadowOf(principal).getNextStartedActivity();
+        Intent edit = Launcher.nextStarted(principal);
         Class<? extends AppCompatActivity> editor = Class.forName(edit.getComponent().getClassName()).asSubclass(AppCompatActivity.class);
         AppCompatActivity activity = Robolectric.buildActivity(editor, edit).setup().get();
         Launcher.idle(0);
@@ -78,16 +78,16 @@ public class EditorTest {
         return editor.findViewById(R.id.photoEditorView);
     }
 
-    /** Taps a button of the editor and waits out the progress. */
+    /** Taps a button of the editor and waits out its progress (two one-second steps at most). */
     private static void tap(Activity editor, int button) {
         editor.findViewById(button).performClick();
-        Launcher.idle(2000);
+        Launcher.idle(3000);
     }
 
     private static void tool(Activity editor, int position) {
         RecyclerView tools = editor.findViewById(R.id.rvConstraintTools);
         tools.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Launcher.idle(2000);
+        Launcher.idle(3000);
     }
 
     /** Answers the dialog that the last action shows, once it is up. */
@@ -278,7 +278,7 @@ public class EditorTest {
             assertEquals("PNG", new String(header, 1, 3, "US-ASCII"));
 
             tap(editor, R.id.imgShare);
-            Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent share = Launcher.nextStarted(editor).getParcelableExtra(Intent.EXTRA_INTENT);
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("vasco.papeldeparede.vikkynsnorth.editarimagem.fileprovider", stream.getAuthority());
 
@@ -339,14 +339,14 @@ public class EditorTest {
         for (boolean gallery : BOTH) {
             AppCompatActivity editor = openEditor(gallery, 0);
             tap(editor, R.id.imgCamera);
-            Intent camera = shadowOf(editor).getNextStartedActivity();
+            Intent camera = Launcher.nextStarted(editor);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             shadowOf(editor).receiveResult(camera, Activity.RESULT_OK,
                     new Intent().putExtra("data", Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
             assertTrue(imageWidths(editor).contains(300));
 
             tap(editor, R.id.imgGallery);
-            Intent pick = shadowOf(editor).getNextStartedActivity();
+            Intent pick = Launcher.nextStarted(editor);
             assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
             shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             assertTrue(imageWidths(editor).contains(150));
@@ -367,7 +367,7 @@ public class EditorTest {
             tap(editor, R.id.imgRedo);
             assertNotNull(textShowing(editor, "Anúncio"));
             tap(editor, R.id.imgCamera);
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).getNextStartedActivity().getAction());
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Launcher.nextStarted(editor).getAction());
         }
     }
 }

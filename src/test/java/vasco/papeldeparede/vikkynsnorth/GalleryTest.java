@@ -60,7 +60,7 @@ public class GalleryTest {
 
         screen.findViewById(R.id.botao_compartilhar).performClick();
         Launcher.idle(2000);
-        Intent chooser = shadowOf(principal).getNextStartedActivity();
+        Intent chooser = Launcher.nextStarted(principal);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
@@ -68,7 +68,7 @@ public class GalleryTest {
 
         screen.findViewById(R.id.botao_edit).performClick();
         Launcher.idle(2000);
-        assertEquals(EditImageActivity.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EditImageActivity.class.getName(), Launcher.nextStarted(principal).getComponent().getClassName());
     }
 
     @Test

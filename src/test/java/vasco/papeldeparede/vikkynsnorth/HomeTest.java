@@ -51,13 +51,13 @@ public class HomeTest {
 
         screen.findViewById(R.id.botao_compartilhar).performClick();
         Launcher.idle(2000);
-        Intent share = shadowOf(principal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = Launcher.nextStarted(principal).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         screen.findViewById(R.id.botao_edit).performClick();
         Launcher.idle(2000);
-        assertEquals(EditImageActivity2.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EditImageActivity2.class.getName(), Launcher.nextStarted(principal).getComponent().getClassName());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class PrincipalTest {
         assertTrue(message, message.contains(Launcher.appVersion()) && message.contains("9.9"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.idle(0);
-        Intent store = shadowOf(principal).getNextStartedActivity();
+        Intent store = Launcher.nextStarted(principal);
         assertEquals("market://details?id=vasco.papeldeparede.vikkynsnorth", store.getDataString());
         assertFalse(dialog.isShowing());
 
@@ -81,7 +81,7 @@ public class PrincipalTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Launcher.idle(0);
         assertFalse(dialog.isShowing());
-        assertNull(shadowOf(principal).getNextStartedActivity());
+        assertNull(Launcher.nextStarted(principal));
     }
 
     @Test
@@ -125,13 +125,13 @@ public class PrincipalTest {
     public void shareRateAndEmailEntriesStartTheirIntents() throws Exception {
         Principal principal = Launcher.launch();
         tap(MenuFragment.binding.itemShare);
-        Intent share = shadowOf(principal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = Launcher.nextStarted(principal).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(principal.getString(R.string.linkshared)));
         tap(MenuFragment.binding.itemRate);
-        assertEquals("market://details?id=vasco.papeldeparede.vikkynsnorth", shadowOf(principal).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=vasco.papeldeparede.vikkynsnorth", Launcher.nextStarted(principal).getDataString());
         tap(MenuFragment.binding.itemEmail);
-        Intent email = shadowOf(principal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent email = Launcher.nextStarted(principal).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(principal.getString(R.string.email), email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
@@ -143,7 +143,7 @@ public class PrincipalTest {
         Launcher.idle(0);
         assertEquals(WallpaperAlarmFragment.class, Launcher.screen(principal).getClass());
         tap(MenuFragment.binding.itemShare);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(principal).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, Launcher.nextStarted(principal).getAction());
     }
 
     @Test
