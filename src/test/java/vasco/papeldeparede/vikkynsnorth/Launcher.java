@@ -41,7 +41,8 @@ final class Launcher {
         Principal.appContext = context();
         try {
             Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-            Principal principal = Robolectric.buildActivity(Principal.class, launch).setup().get();
+            Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Principal principal = (Principal) Robolectric.buildActivity(main, launch).setup().get();
             idle(0);
             return principal;
         } finally {

@@ -1,28 +1,18 @@
 package vasco.papeldeparede.vikkynsnorth;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import store.StoreListingServer;
 
 /**
  * Starts the app as the launcher would, under Robolectric, with the store stand-in listing the
@@ -34,24 +24,17 @@ import store.StoreListingServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        try (StoreListingServer store = new StoreListingServer(version)) {
-            System.setProperty(VersionCheckTask.STORE_SETTING, store.listingAddress());
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            System.out.println("Screen: " + Principal.currentFragment.getClass().getSimpleName());
-            View root = activity.getWindow().getDecorView();
-            printTexts(root);
-            Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(screenshot));
-            try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
-                screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: target/screenshot.png");
+        Activity activity = Launcher.launch();
+        Launcher.idle(2000);
+        System.out.println("Screen: " + Principal.currentFragment.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screenshot));
+        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+            screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Screenshot: target/screenshot.png");
     }
 
     private static void printTexts(View view) {
