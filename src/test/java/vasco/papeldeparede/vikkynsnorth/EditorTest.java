@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +50,15 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ja.burhanrashid52.photoeditor.DrawingView;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 import ja.burhanrashid52.photoeditor.shape.ShapeBuilder;
+import vasco.papeldeparede.vikkynsnorth.editarimagem.EmojiFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -351,6 +355,40 @@ public class EditorTest {
             shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             assertTrue(imageWidths(editor).contains(150));
         }
+    }
+
+    @Test
+    public void theGalleryButtonOpensThePickerForEveryPick() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "escolhida.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (boolean gallery : BOTH) {
+            AppCompatActivity editor = openEditor(gallery, 1);
+            for (int pick = 1; pick <= 2; pick++) {
+                View button = editor.findViewById(R.id.imgGallery);
+                long now = SystemClock.uptimeMillis();
+                button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                Launcher.idle(3000);
+                Intent chooser = Launcher.nextStarted(editor);
+                assertNotNull("pick " + pick, chooser);
+                shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                assertEquals(pick, Collections.frequency(imageWidths(editor), 150));
+            }
+        }
+    }
+
+    @Test
+    public void theGalleryEditorOpensTheEmojiSheetAfterTheInterstitialIsShown() throws Exception {
+        AppCompatActivity editor = openEditor(true, 2);
+        Field pendingAction = editor.getClass().getDeclaredField("pendingAction");
+        pendingAction.setAccessible(true);
+        pendingAction.set(editor, "14");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+        Launcher.idle(1000);
+        assertNotNull(sheet(editor, EmojiFragment.class));
     }
 
     @Test

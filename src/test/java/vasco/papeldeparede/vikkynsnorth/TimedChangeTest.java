@@ -22,6 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,16 +93,21 @@ public class TimedChangeTest {
         assertEquals("", prefs().getAllWallpapers());
     }
 
+    private static Set<Integer> galleryColors() {
+        Set<Integer> gallery = new HashSet<>();
+        for (int n = 54; n <= 99; n++) {
+            gallery.add(GalleryTest.colorOf(Launcher.context().getResources().getIdentifier("z" + n, "drawable", Launcher.context().getPackageName())));
+        }
+        return gallery;
+    }
+
     @Test
     public void eachDeliveredAlarmSetsAGalleryWallpaper() throws Exception {
         CheckBox all = openSettings();
         all.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        java.util.Set<Integer> gallery = new java.util.HashSet<>();
-        for (int n = 54; n <= 99; n++) {
-            gallery.add(GalleryTest.colorOf(Launcher.context().getResources().getIdentifier("z" + n, "drawable", Launcher.context().getPackageName())));
-        }
-        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        Set<Integer> gallery = galleryColors();
+        Set<Integer> seen = new HashSet<>();
         for (int i = 0; i < 5; i++) {
             alarms().fireAlarm(alarms().peekNextScheduledAlarm());
             Launcher.idle(0);
@@ -106,5 +115,28 @@ public class TimedChangeTest {
             seen.add(GalleryTest.wallpaperColor());
         }
         assertTrue(seen.size() > 1);
+    }
+
+    @Test
+    public void switchedOnOffAndOnAgainInOneVisitTheAlarmStillFires() throws Exception {
+        CheckBox all = openSettings();
+        all.performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        all.performClick();
+        all.performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("*", prefs().getAllWallpapers());
+        ShadowAlarmManager.ScheduledAlarm live = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (!shadowOf(alarm.operation).isCanceled()) {
+                assertNull(live);
+                live = alarm;
+            }
+        }
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(live.operation).getSavedIntent().getComponent().getClassName());
+        ShadowWallpaperManager.reset();
+        alarms().fireAlarm(live);
+        Launcher.idle(0);
+        assertTrue(galleryColors().contains(GalleryTest.wallpaperColor()));
     }
 }

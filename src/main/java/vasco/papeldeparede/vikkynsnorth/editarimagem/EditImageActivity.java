@@ -441,6 +441,19 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                         },
                         1000);
             }
+            if (pendingAction.equals("14")) {
+                pendingAction = "";
+                showProgress();
+                new android.os.Handler().postDelayed(
+                        new Runnable() {
+                            public void run() {
+                                hideProgress();
+                                showBottomSheet(emojiFragment);
+                                adRequest = new AdRequest.Builder().build();
+                            }
+                        },
+                        1000);
+            }
         }
     }
 
@@ -1402,12 +1415,6 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                     // the editor, the same as camera shots.
                     originalBitmap = resizeBitmap(originalBitmap, 300);
 
-
-                    // The drag and zoom handler is attached only after a gallery pick succeeds,
-                    // and only to galleryButton. Its pinch and drag then change that button's
-                    // image matrix.
-                    galleryButton.setOnTouchListener(this);
-
                     photoEditor.addImage(originalBitmap);
 
                 } catch (IOException e) {
@@ -1538,7 +1545,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        // The cast requires the touched view to be an ImageView, which galleryButton is.
+        // The cast requires the touched view to be an ImageView.
         ImageView targetImageView = (ImageView) view;
 
         // Configure the scale type for the ImageView

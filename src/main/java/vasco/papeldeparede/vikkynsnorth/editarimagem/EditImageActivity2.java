@@ -175,9 +175,6 @@ public class EditImageActivity2 extends EditorBaseActivity
                     // at full size in memory until the scaling finishes.
                     originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                     originalBitmap = scaleBitmap(originalBitmap,300);
-                    // This line is reached only if the stream opened. An IOException from
-                    // openInputStream skips it and the editor call below.
-                    galleryImage.setOnTouchListener(this);
 
                     photoEditor.addImage(originalBitmap);
 
@@ -2189,9 +2186,9 @@ public class EditImageActivity2 extends EditorBaseActivity
     }
 
     /**
-     * Pan and pinch zoom for the view this listener is attached to, which is galleryImage after a
-     * gallery pick. touchMode is 0 for none, 1 for drag and 2 for zoom. Every event returns true,
-     * so this listener consumes all touches on that view.
+     * Pan and pinch zoom for the view this listener is attached to. touchMode is 0 for none, 1
+     * for drag and 2 for zoom. Every event returns true, so this listener consumes all touches on
+     * that view.
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -2514,8 +2511,6 @@ public class EditImageActivity2 extends EditorBaseActivity
         ImageView undoButton = findViewById(R.id.imgUndo);
         ImageView redoButton = findViewById(R.id.imgRedo);
         ImageView cameraButton = findViewById(R.id.imgCamera);
-        // galleryImage is kept as a field because onActivityResult later attaches the touch
-        // listener to it.
         galleryImage = findViewById(R.id.imgGallery);
         ImageView saveButton = findViewById(R.id.imgSave);
         ImageView CloseButton = findViewById(R.id.imgClose);

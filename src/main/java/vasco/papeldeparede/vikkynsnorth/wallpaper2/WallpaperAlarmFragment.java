@@ -119,8 +119,9 @@ public class WallpaperAlarmFragment
   }
   
   /**
-   * Called when the box is unchecked. alarmIntent is assigned in onCreateView, so the else branch
-   * runs only if that lookup returned null. In that case the box and the flag are put back to on.
+   * Called when the box is unchecked. alarmIntent is assigned in onCreateView and startAlarm, so
+   * the else branch runs only if that lookup returned null. In that case the box and the flag are
+   * put back to on.
    */
   public void toggleWallpaperAlarm() {
     PendingIntent pendingIntent = alarmIntent;
@@ -176,6 +177,9 @@ public class WallpaperAlarmFragment
   public void startAlarm() {
     alarmManager = ((AlarmManager) Objects.requireNonNull(getActivity()).getSystemService(
       "alarm"));
+    // A switch-off in this visit cancelled alarmIntent, so it is made anew as in onCreateView.
+    alarmIntent = PendingIntent.getBroadcast(getActivity(), 0, 
+      new Intent(getActivity(), AlarmReceiver.class), 0);
     
     // Type 0 is RTC_WAKEUP. The alarm first fires now, then every 500000 ms (8 min 20 s).
     // requireNonNull throws if the fragment is detached.
