@@ -334,12 +334,18 @@ public class EditorTest {
         }
     }
 
-    @Test
-    public void photosFromTheCameraAndTheGalleryAreAddedAt300Pixels() throws Exception {
+    /** A 400 x 800 picture for the gallery picker to hand back. */
+    private static Uri pickedImage() throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "escolhida.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return Uri.fromFile(picked);
+    }
+
+    @Test
+    public void photosFromTheCameraAndTheGalleryAreAddedAt300Pixels() throws Exception {
+        Uri picked = pickedImage();
         for (boolean gallery : BOTH) {
             AppCompatActivity editor = openEditor(gallery, 0);
             tap(editor, R.id.imgCamera);
@@ -352,17 +358,14 @@ public class EditorTest {
             tap(editor, R.id.imgGallery);
             Intent pick = Launcher.nextStarted(editor);
             assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
             assertTrue(imageWidths(editor).contains(150));
         }
     }
 
     @Test
     public void theGalleryButtonOpensThePickerForEveryPick() throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "escolhida.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri picked = pickedImage();
         for (boolean gallery : BOTH) {
             AppCompatActivity editor = openEditor(gallery, 1);
             for (int pick = 1; pick <= 2; pick++) {
@@ -373,7 +376,7 @@ public class EditorTest {
                 Launcher.idle(3000);
                 Intent chooser = Launcher.nextStarted(editor);
                 assertNotNull("pick " + pick, chooser);
-                shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
                 assertEquals(pick, Collections.frequency(imageWidths(editor), 150));
             }
         }
