@@ -41,6 +41,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.AppsFragment;
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.GalleryFragment;
@@ -162,14 +164,15 @@ public class Principal extends AppCompatActivity {
         Log.e(TAG, "=====>>>> Current version = " + currentVersion);
 
         try {
-            // get() blocks until VersionCheckTask returns. If it throws, latestVersion keeps the
-            // "" assigned above, which is not null, so the comparison below and the launch
-            // rotation both still run. Only a null result from the task skips them.
-            latestVersion =  new VersionCheckTask().execute().get();
+            // get() waits at most 3 seconds for VersionCheckTask, so a slow network cannot hold the
+            // main thread. If it times out or throws, latestVersion is null, as when the store
+            // can't be reached: no update dialog, and the launch opens Gallery.
+            latestVersion =  new VersionCheckTask().execute().get(3, TimeUnit.SECONDS);
             Log.e(TAG, "=====>>>> Latest version = " + latestVersion);
 
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
             e.printStackTrace();
+            latestVersion = null;
         }
 
         // When the result is null, no update dialog appears and the launch opens Gallery without
@@ -345,8 +348,9 @@ public class Principal extends AppCompatActivity {
                                     hideProgress();
                                     // isResumed is true only between onPostResume and onPause.
                                     // When the activity is not in that window, no fragment
-                                    // transaction is committed here. The recorded pendingAction
-                                    // code is what replays the step on the next resume.
+                                    // transaction is committed here: the screen is kept in
+                                    // fragmentClass and navigateToPendingAction opens it on the
+                                    // next resume.
                                     if (isResumed) {
                                         fragmentClass = GalleryFragment.class;
                                         try {
@@ -358,6 +362,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = GalleryFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -378,6 +383,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = GalleryFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -421,6 +427,7 @@ public class Principal extends AppCompatActivity {
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                 tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
+                                fragmentClass = GalleryFragment.class;
                                 pendingNavigation = true;
                             }
                         }
@@ -457,6 +464,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = ResetWallpaperFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -478,6 +486,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = ResetWallpaperFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -520,6 +529,7 @@ public class Principal extends AppCompatActivity {
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                 tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
+                                fragmentClass = ResetWallpaperFragment.class;
                                 pendingNavigation = true;
                             }
                         }
@@ -548,6 +558,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = WallpaperAlarmFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -568,6 +579,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = WallpaperAlarmFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -608,6 +620,7 @@ public class Principal extends AppCompatActivity {
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                 tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
+                                fragmentClass = WallpaperAlarmFragment.class;
                                 pendingNavigation = true;
                             }
                         }
@@ -792,6 +805,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = AppsFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -812,6 +826,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = AppsFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -852,6 +867,7 @@ public class Principal extends AppCompatActivity {
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                 tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
+                                fragmentClass = AppsFragment.class;
                                 pendingNavigation = true;
                             }
                         }
@@ -939,6 +955,7 @@ public class Principal extends AppCompatActivity {
                             tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                             tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                         } else {
+                            fragmentClass = PrivacyPolicyFragment.class;
                             pendingNavigation = true;
                         }
                         adRequest = new AdRequest.Builder().build();
@@ -958,6 +975,7 @@ public class Principal extends AppCompatActivity {
                             tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                             tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                         } else {
+                            fragmentClass = LicenseFragment.class;
                             pendingNavigation = true;
                         }
                         adRequest = new AdRequest.Builder().build();
@@ -986,6 +1004,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = HomeFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -1006,6 +1025,7 @@ public class Principal extends AppCompatActivity {
                                         tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                                     } else {
+                                        fragmentClass = HomeFragment.class;
                                         pendingNavigation = true;
                                     }
                                 }
@@ -1046,6 +1066,7 @@ public class Principal extends AppCompatActivity {
                                 tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                 tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                             } else {
+                                fragmentClass = HomeFragment.class;
                                 pendingNavigation = true;
                             }
                         }
@@ -1066,6 +1087,7 @@ public class Principal extends AppCompatActivity {
                             tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                             tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
                         } else {
+                            fragmentClass = GalleryFragment.class;
                             pendingNavigation = true;
                         }
                         adRequest = new AdRequest.Builder().build();
@@ -1151,6 +1173,19 @@ public class Principal extends AppCompatActivity {
         // spinner started by showProgress.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         hideProgress();
+        // A handler step or ad callback that ran while the activity was paused left its screen in
+        // fragmentClass; it opens now.
+        if (pendingNavigation) {
+            pendingNavigation = false;
+            try {
+                currentFragment = (Fragment) fragmentClass.newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            tx.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
+            tx.replace(R.id.flContent, currentFragment).addToBackStack(null).commit();
+        }
         // pendingAction stays null until the handler first writes it, so on the first resume the
         // whole replay block is skipped.
         if (pendingAction != null) {
@@ -1237,11 +1272,11 @@ public class Principal extends AppCompatActivity {
                 startActivity(Intent.createChooser(emailIntent, getText(R.string.send_email_com)));
             }
 
-            // This branch leaves isResumed as it is, so the fragment is replaced only when
-            // isResumed is already true at this point. The touch flag is cleared again just before
-            // the transaction.
+            // Like the other branches, this one sets isResumed itself, since onPostResume has not
+            // run yet. The touch flag is cleared again just before the transaction.
             if (pendingAction.equals("8")) {
                 pendingAction = "";
+                isResumed = true;
                 hideProgress();
                 if (isResumed) {
                     fragmentClass = ResetWallpaperFragment.class;

@@ -33,21 +33,27 @@ final class Launcher {
     /** Launches with the store listing the given version; null: the store can't be reached. */
     static Principal launch(String storeVersion) throws Exception {
         StoreListingServer store = new StoreListingServer(storeVersion == null ? "" : storeVersion);
-        System.setProperty(VersionCheckTask.STORE_SETTING, store.listingAddress());
+        String address = store.listingAddress();
         if (storeVersion == null) {
             store.close();
         }
-        // A launch starts a new process: the context Principal keeps is this run's application.
-        Principal.appContext = context();
         try {
-            Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-            Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Principal principal = (Principal) Robolectric.buildActivity(main, launch).setup().get();
-            idle(0);
-            return principal;
+            return launchAt(address);
         } finally {
             store.close();
         }
+    }
+
+    /** Launches with VersionCheckTask pointed at the given listing address. */
+    static Principal launchAt(String listingAddress) throws Exception {
+        System.setProperty(VersionCheckTask.STORE_SETTING, listingAddress);
+        // A launch starts a new process: the context Principal keeps is this run's application.
+        Principal.appContext = context();
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Principal principal = (Principal) Robolectric.buildActivity(main, launch).setup().get();
+        idle(0);
+        return principal;
     }
 
     /** Launches with the app's own version listed, so that no update notice shows. */

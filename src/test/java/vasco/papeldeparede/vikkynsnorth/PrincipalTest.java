@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.android.gms.ads.AdView;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.AppsFragment;
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.GalleryFragment;
@@ -92,6 +102,60 @@ public class PrincipalTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(GalleryFragment.class, Launcher.screen(principal).getClass());
         assertEquals(10, prefs().getCount());
+    }
+
+    @Test
+    public void aStoreThatAnswersSlowlyHoldsTheLaunchOnlyAFewSecondsAndShowsNoNotice() throws Exception {
+        // The listing page trickles a header line every half second for 15 seconds.
+        try (ServerSocket store = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread page = new Thread(() -> {
+                try (Socket client = store.accept(); OutputStream out = client.getOutputStream()) {
+                    out.write("HTTP/1.1 200 OK\r\n".getBytes(StandardCharsets.US_ASCII));
+                    for (int i = 0; i < 30; i++) {
+                        Thread.sleep(500);
+                        out.write("X-Wait: 1\r\n".getBytes(StandardCharsets.US_ASCII));
+                        out.flush();
+                    }
+                } catch (Exception e) {
+                    // The test closed the store.
+                }
+            });
+            page.setDaemon(true);
+            page.start();
+            long start = System.nanoTime();
+            Principal principal = Launcher.launchAt("http://127.0.0.1:" + store.getLocalPort() + "/store/apps/details?id=");
+            long seconds = (System.nanoTime() - start) / 1_000_000_000L;
+            page.interrupt();
+            assertTrue("launch took " + seconds + " s", seconds < 10);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(GalleryFragment.class, Launcher.screen(principal).getClass());
+        }
+    }
+
+    @Test
+    public void aScreenAskedForWhileTheAppIsCoveredOpensWhenItResumes() throws Exception {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        prefs().setAdStatus("SIM");
+        Principal principal = Launcher.launch();
+        assertEquals(HomeFragment.class, Launcher.screen(principal).getClass());
+        // The interstitial's answer arrives while the pause screen covers the app.
+        MenuFragment.binding.itemSettings.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        instrumentation.callActivityOnPause(principal);
+        Launcher.idle(0);
+        assertEquals(HomeFragment.class, Launcher.screen(principal).getClass());
+        instrumentation.callActivityOnResume(principal);
+        Launcher.idle(0);
+        assertEquals(WallpaperAlarmFragment.class, Launcher.screen(principal).getClass());
+
+        // The code that the Live entry's interstitial records before the pause screen opens.
+        Field pendingAction = Principal.class.getDeclaredField("pendingAction");
+        pendingAction.setAccessible(true);
+        pendingAction.set(principal, "8");
+        instrumentation.callActivityOnPause(principal);
+        instrumentation.callActivityOnResume(principal);
+        Launcher.idle(0);
+        assertEquals(ResetWallpaperFragment.class, Launcher.screen(principal).getClass());
     }
 
     private void tap(View entry) {
