@@ -115,6 +115,20 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void afterARestartTheEngineStillPlaysTheChosenVideo() throws Exception {
+        tapLive(6);
+        DataSource expected = rawVideo(R.raw.live_91);
+        createEngine().onDestroy();
+        // A restart: the chosen category is gone, the saved video is not.
+        ResetWallpaperFragment.selectedCategory = "";
+        players.clear();
+        createEngine();
+        assertEquals(expected, shadowOf(players.get(0)).getDataSource());
+        assertEquals(State.PREPARED, shadowOf(players.get(0)).getState());
+        assertEquals("live_91.mp4", AppPrefs.getInstance(context).getSavedVideo());
+    }
+
+    @Test
     public void engineWithoutAChoiceHasNoVideoAndAsksToTryAgain() {
         ResetWallpaperFragment.selectedCategory = "";
         createEngine();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GifRenderer extends WallpaperRenderer {
     private Handler handler;
@@ -30,8 +31,8 @@ public class GifRenderer extends WallpaperRenderer {
         // Frames are posted to the looper of the thread that builds the renderer, so drawFrame
         // always runs on that thread.
         handler = new Handler(Looper.myLooper());
-        try {
-            movie = Movie.decodeStream(context.getResources().getAssets().open(gifWallpaperName));
+        try (InputStream gif = context.getResources().getAssets().open(gifWallpaperName)) {
+            movie = Movie.decodeStream(gif);
             if (movie != null) {
                 movieWidth = movie.width();
                 movieHeight = movie.height();
@@ -55,8 +56,9 @@ public class GifRenderer extends WallpaperRenderer {
             canvas.restore();
             holder.unlockCanvasAndPost(canvas);
             // The playback position follows the wall clock modulo the duration, e.g. a 1000 ms
-            // movie at a time ending in 12345 ms shows 345.
-            movie.setTime((int) (System.currentTimeMillis() % ((long) movie.duration())));
+            // movie at a time ending in 12345 ms shows 345. A single frame has duration 0 and
+            // stays at time 0.
+            movie.setTime(movie.duration() == 0 ? 0 : (int) (System.currentTimeMillis() % ((long) movie.duration())));
             // Clearing any pending post first keeps at most one frame callback queued. The 20 ms
             // delay caps drawing near 50 frames per second.
             handler.removeCallbacks(frameRunnable);

@@ -16,7 +16,7 @@ public class VideoRenderer extends WallpaperRenderer {
 
     /**
      * The file comes from ResetWallpaperFragment.selectedCategory: "0" to "14" map to raw
-     * resources live_85 to live_99.
+     * resources live_85 to live_99. With no category chosen, localVideoPath names it.
      */
     public VideoRenderer(Context context, String localVideoPath) {
 
@@ -87,13 +87,24 @@ public class VideoRenderer extends WallpaperRenderer {
                 fileDescriptor = context.getResources().openRawResourceFd(R.raw.live_99);
             }
 
-            // Any other category leaves the descriptor null, so the player gets no source and is
-            // never prepared.
+            // With no category chosen, as after a restart, the video is opened by its name, e.g.
+            // "live_91.mp4" opens raw/live_91.
+            if (fileDescriptor == null) {
+                int id = context.getResources().getIdentifier(localVideoPath.replace(".mp4", ""), "raw", context.getPackageName());
+                if (id != 0) {
+                    fileDescriptor = context.getResources().openRawResourceFd(id);
+                }
+            }
+
+            // A name that is no raw video leaves the descriptor null, so the player gets no source
+            // and is never prepared.
             if (fileDescriptor != null) {
                 // Offset and length are needed because a raw resource descriptor points into the
                 // package file, not at a standalone file.
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                         fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                // The player keeps its own copy of the descriptor.
+                fileDescriptor.close();
                 // Playback loops with no sound. prepare() is synchronous, so on success the player
                 // is prepared when the constructor returns.
                 mediaPlayer.setLooping(true);

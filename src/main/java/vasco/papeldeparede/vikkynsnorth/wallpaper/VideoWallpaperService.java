@@ -29,14 +29,14 @@ public class VideoWallpaperService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
 
+            currentVideo = "";
+
             if(!AppPrefs.getInstance(getApplication()).getSavedVideo().isEmpty()) {
                 currentVideo = AppPrefs.getInstance(getApplication()).getSavedVideo();
             }
 
-            currentVideo = "";
-
             // Maps category "0" to "14" onto live_85.mp4 to live_99.mp4, the same files
-            // VideoRenderer opens. Any other value leaves the name empty.
+            // VideoRenderer opens. Any other value keeps the saved video, or the empty name.
             if(ResetWallpaperFragment.selectedCategory.equals("0")) {
                 currentVideo = "live_85.mp4";
             }
@@ -97,9 +97,9 @@ public class VideoWallpaperService extends WallpaperService {
                 currentVideo = "live_99.mp4";
             }
 
-            // The choice is stored only when a video was already saved, so with nothing saved yet
-            // nothing is written.
-            if(!AppPrefs.getInstance(getApplicationContext()).getSavedVideo().isEmpty()) {
+            // A chosen video is stored, so that an engine created after a restart plays it again.
+            // An empty name is never written over it.
+            if(!currentVideo.isEmpty()) {
                 AppPrefs.getInstance(getApplicationContext()).saveVideo(currentVideo);
             }
 
