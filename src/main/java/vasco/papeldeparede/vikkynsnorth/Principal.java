@@ -1323,12 +1323,13 @@ public class Principal extends AppCompatActivity {
     }
 
     /**
-     * This is static and uses the static field, so a handler case must assign interstitialAd and
-     * set its listener before calling it. Calling it before any assignment dereferences null.
+     * This uses the static field, so a handler case must assign interstitialAd and set its
+     * listener before calling it. Calling it before any assignment dereferences null.
      */
-    public static void showInterstitial() {
-        // Starts loading the interstitial; the listener set beforehand reacts to the result
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+    public void showInterstitial() {
+        // Starts loading the interstitial with the rating extras of onCreate; the listener set
+        // beforehand reacts to the result
+        interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).i(true).build());
     }
 
     private AdSize getAdSize() {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vasco.papeldeparede.vikkynsnorth.editarimagem.EditImageActivity2;
+import vasco.papeldeparede.vikkynsnorth.wallpaper2.GalleryFragment;
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.HomeFragment;
 import vasco.papeldeparede.vikkynsnorth.wallpaper2.WallpaperFragment;
 
@@ -64,6 +65,32 @@ public class HomeTest {
     public void aTappedWallpaperIsShownSetAfterConfirmingSharedAndEdited() throws Exception {
         tapSetsShareAndEdit(0, R.drawable.pr_84);
         tapSetsShareAndEdit(7, R.drawable.pr_91);
+    }
+
+    @Test
+    public void leavingWithinTheSecondAfterATapOrAShareDropsItWithoutACrash() throws Exception {
+        Principal principal = Launcher.launch();
+        MenuFragment.binding.itemWall.performClick();
+        Launcher.idle(0);
+        for (String ads : new String[]{"NAO", "SIM"}) {
+            AppPrefs.getInstance(Launcher.context()).setAdStatus(ads);
+            MenuFragment.binding.itemDownload.performClick();
+            Launcher.idle(0);
+            GalleryTest.tapAndGoBack(principal, 2);
+            assertEquals(GalleryFragment.class, Launcher.screen(principal).getClass());
+        }
+        for (String ads : new String[]{"NAO", "SIM"}) {
+            AppPrefs.getInstance(Launcher.context()).setAdStatus(ads);
+            GalleryTest.tapGrid(principal, MenuFragment.binding.itemDownload, 5);
+            GalleryTest.pressAndGoBack(principal, R.id.botao_compartilhar);
+            GalleryTest.tapGrid(principal, MenuFragment.binding.itemDownload, 5);
+            GalleryTest.pressAndGoBack(principal, R.id.botao_edit);
+        }
+    }
+
+    @Test
+    public void aShareThatTheImageStoreRefusesSaysSo() throws Exception {
+        GalleryTest.shareIsRefused(() -> MenuFragment.binding.itemDownload);
     }
 
     @Test

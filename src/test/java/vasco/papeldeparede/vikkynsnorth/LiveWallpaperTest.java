@@ -115,6 +115,19 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void leavingWithinTheSecondAfterATapDropsItWithoutACrash() throws Exception {
+        WallpaperManager.getInstance(context).setBitmap(android.graphics.BitmapFactory.decodeResource(context.getResources(), R.drawable.z54));
+        Principal principal = Launcher.launch();
+        for (String ads : new String[]{"NAO", "SIM"}) {
+            AppPrefs.getInstance(context).setAdStatus(ads);
+            MenuFragment.binding.itemLive.performClick();
+            Launcher.idle(0);
+            GalleryTest.tapAndGoBack(principal, 3);
+            assertEquals(GalleryTest.colorOf(R.drawable.z54), GalleryTest.wallpaperColor());
+        }
+    }
+
+    @Test
     public void afterARestartTheEngineStillPlaysTheChosenVideo() throws Exception {
         tapLive(6);
         DataSource expected = rawVideo(R.raw.live_91);

@@ -1115,10 +1115,11 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
 
     /**
      * This reads the static interstitialAd, so the field must be assigned first. Every gated
-     * action assigns a fresh one with its listener just before calling this.
+     * action assigns a fresh one with its listener just before calling this. The request carries
+     * the rating extras that onCreate puts in adRequestExtras.
      */
-    public static void loadInterstitial() {
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+    public void loadInterstitial() {
+        interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adRequestExtras).i(true).build());
     }
 
 

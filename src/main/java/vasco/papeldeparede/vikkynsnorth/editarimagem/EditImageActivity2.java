@@ -90,7 +90,7 @@ public class EditImageActivity2 extends EditorBaseActivity
     private AdView adView;
     private AdRequest adRequest;
     /**
-     * The field is static, so it outlives any one instance and is what the static showInterstitial
+     * The field is static, so it outlives any one instance and is what showInterstitial
      * acts on. Every ad path replaces it with a fresh id_splash instance before calling
      * showInterstitial.
      */
@@ -1592,10 +1592,10 @@ public class EditImageActivity2 extends EditorBaseActivity
     /**
      * For Google Mobile Ads
      **/
-    public static void showInterstitial() {
+    public void showInterstitial() {
         // This acts on whichever instance the last caller stored in interstitialAd, with a freshly
-        // built request each time.
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // built request each time that carries the rating extras of onCreate.
+        interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtras).i(true).build());
     }
 
     private void shareImage() {

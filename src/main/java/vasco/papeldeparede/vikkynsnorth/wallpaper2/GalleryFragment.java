@@ -342,11 +342,13 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     // this path.
                     pendingAction = ""; // Define contra erro
                     showProgress();
-                    // The 1000 ms delay keeps the progress bar visible before the transaction. The
-                    // Runnable still runs if the fragment goes away in the meantime.
+                    // The 1000 ms delay keeps the progress bar visible before the transaction. If the
+                    // fragment has left its activity in the meantime, the Runnable does nothing; if
+                    // the activity was only stopped, the transaction still applies.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
                             // Define  e inicializa WallpaperApplyFragment como currentFragment
                             Principal.fragmentClass = WallpaperApplyFragment.class;
@@ -361,7 +363,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                             fragmentManager.replace(R.id.flContent, Principal.currentFragment);
                             fragmentManager.addToBackStack(null);
-                            fragmentManager.commit();
+                            fragmentManager.commitAllowingStateLoss();
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
                     // Cria um novo pedido de anúncio.
@@ -377,6 +379,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
                             // Define  e inicializa WallpaperApplyFragment como currentFragment
                             Principal.fragmentClass = WallpaperApplyFragment.class;
@@ -391,7 +394,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                             fragmentManager.replace(R.id.flContent, Principal.currentFragment);
                             fragmentManager.addToBackStack(null);
-                            fragmentManager.commit();
+                            fragmentManager.commitAllowingStateLoss();
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
                     // Cria um novo pedido de anúncio.
@@ -409,6 +412,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
                             // Abre a pagina SPLASH
                             requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -436,6 +440,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     hideProgress();
                     // Define  e inicializa WallpaperApplyFragment como currentFragment
                     Principal.fragmentClass = WallpaperApplyFragment.class;
@@ -450,7 +455,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                     fragmentManager.replace(R.id.flContent, Principal.currentFragment);
                     fragmentManager.addToBackStack(null);
-                    fragmentManager.commit();
+                    fragmentManager.commitAllowingStateLoss();
                     }
             }, 1000); // 1 segundo LOADING PROGRESS
             // Cria um pedido de anúncio.

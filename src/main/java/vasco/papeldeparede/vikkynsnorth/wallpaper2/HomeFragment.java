@@ -85,9 +85,9 @@ public class HomeFragment
 
   /**
    * Precondition: onCreateView or onItemClick has already assigned interstitialAd; otherwise this
-   * throws.
+   * throws. The request carries the rating extras that onCreateView puts in adExtras.
    */
-  public static void loadInterstitial() { interstitialAd.loadAd(new AdRequest.Builder().build()); }
+  public void loadInterstitial() { interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtras).i(true).build()); }
   
   @Override
   public void onAttach(Context activity) {
@@ -224,6 +224,7 @@ public class HomeFragment
             @Override
             public void run()
             {
+              if (!isAdded()) return;
               hideProgress();
               
               // If newInstance throws, Principal.currentFragment keeps its old value, and that
@@ -247,7 +248,7 @@ public class HomeFragment
                 Principal.currentFragment);
               // On the back stack, so Back returns to the grid.
               fragmentManager.addToBackStack(null);
-              fragmentManager.commit();
+              fragmentManager.commitAllowingStateLoss();
             } }, 
             1000L);
           
@@ -266,6 +267,7 @@ public class HomeFragment
             @Override
             public void run()
             {
+              if (!isAdded()) return;
               hideProgress();
               
               Principal.fragmentClass = 
@@ -286,7 +288,7 @@ public class HomeFragment
               fragmentManager.replace(R.id.flContent, 
                 Principal.currentFragment);
               fragmentManager.addToBackStack(null);
-              fragmentManager.commit();
+              fragmentManager.commitAllowingStateLoss();
             } }, 
             1000L);
           
@@ -306,6 +308,7 @@ public class HomeFragment
             @Override
             public void run()
             {
+              if (!isAdded()) return;
               hideProgress();
               // Flag 16 is FLAG_NOT_TOUCHABLE. It blocks touches here until openNextScreen clears
               // it.
@@ -342,6 +345,7 @@ public class HomeFragment
         @Override
         public void run()
         {
+          if (!isAdded()) return;
           hideProgress();
           
           Principal.fragmentClass = 
@@ -362,7 +366,7 @@ public class HomeFragment
           fragmentManager.replace(R.id.flContent, 
             Principal.currentFragment);
           fragmentManager.addToBackStack(null);
-          fragmentManager.commit();
+          fragmentManager.commitAllowingStateLoss();
         }
       }, 1000L);
       

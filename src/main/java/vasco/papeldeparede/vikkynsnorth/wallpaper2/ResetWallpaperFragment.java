@@ -228,6 +228,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
                             // Normal code to remove wallpaper
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
@@ -265,6 +266,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
                             // Normal code to remove wallpaper
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
@@ -299,6 +301,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
                             // Abre a pagina SPLASH
                             requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -326,6 +329,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     hideProgress();
                     // Normal code to remove wallpaper
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());

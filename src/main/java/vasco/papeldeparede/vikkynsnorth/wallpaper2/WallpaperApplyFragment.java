@@ -85,6 +85,7 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // The progress shown just before posting is hidden before the decode, so
                         // it is already gone while the image is decoded and stored.
                         hideProgress();
@@ -297,9 +298,13 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         img.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                         // insertImage adds a new entry to the device's shared image store on every
                         // share, and nothing here removes it. If the insert fails, insertImage
-                        // returns null and Uri.parse throws on null, so the chooser is never
-                        // reached.
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(j().getContentResolver(), img, getString(R.string.app_name), null)));
+                        // returns null: a failure toast shows and no chooser opens.
+                        String stored = MediaStore.Images.Media.insertImage(j().getContentResolver(), img, getString(R.string.app_name), null);
+                        if (stored == null) {
+                            Toast.makeText(j(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.link_texto) + getString(R.string.linkshared));
                         // From here on, shareIntent refers to the chooser, which wraps the
                         // ACTION_SEND intent built above.
@@ -1085,6 +1090,7 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             hideProgress();
 
                             // This uses the same category-to-drawable mapping and z54 fallback as

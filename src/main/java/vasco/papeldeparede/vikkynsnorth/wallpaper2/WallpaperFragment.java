@@ -94,6 +94,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
             // starts, before the decode and share.
             handle.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (!isAdded()) return;
                     hideProgress();
                     // pr_84 is decoded up front as the default, so an index outside "0" to "15"
                     // still shares the first image. Indexes map in order to pr_84..pr_99; for
@@ -165,9 +166,12 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                     // insertImage stores the bitmap in the shared MediaStore with app_name as its
                     // title and no description, and its returned content URI string is what the
                     // receiving app reads. Each share adds a new entry.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media
-                            .insertImage(j().getContentResolver(), bitmap, getString(R.string.app_name),
-                                    null)));
+                    String stored = MediaStore.Images.Media.insertImage(j().getContentResolver(), bitmap, getString(R.string.app_name), null);
+                    if (stored == null) {
+                        Toast.makeText(j(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     // The chooser title comes from msg_enviar. After it starts, a new adRequest is
                     // built for later use.
@@ -189,6 +193,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                 // launched.
                 handle.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         hideProgress();
                         // The editor gets no extras here. It receives no index or bitmap from this
                         // intent.
@@ -2387,12 +2392,12 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                             // before building the share intent.
                             showProgress();
                             Handler handler = new Handler();
-                            // This runs 1000 ms later. The fragment must still be attached then,
-                            // because getActivity() is dereferenced and startActivity is called on
-                            // the fragment.
+                            // This runs 1000 ms later, and does nothing once the fragment has left
+                            // its activity.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     hideProgress();
                                     // z54 is the fallback. It stays selected when wallpaperIndex
                                     // is outside "0" to "15". Otherwise "n" selects pr_(84+n), for
@@ -2444,7 +2449,12 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                                     // images collection, titled with app_name. Every share
                                     // therefore adds another entry, and the returned content URI
                                     // string is what EXTRA_STREAM carries.
-                                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imageUri, getString(R.string.app_name), null)));
+                                    String stored = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imageUri, getString(R.string.app_name), null);
+                                    if (stored == null) {
+                                        Toast.makeText(getActivity(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
                                     // The shared text is link_texto followed directly by
                                     // linkshared. No separator is inserted between them.
                                     i.putExtra(Intent.EXTRA_TEXT, getString(R.string.link_texto) + getString(R.string.linkshared));
@@ -2467,6 +2477,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     hideProgress();
                                     // The selection and fallback are the same as in
                                     // onAdFailedToLoad. "n" gives pr_(84+n), and anything else
@@ -2510,7 +2521,12 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                                     i.setType("image/png");
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                     imageUri.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imageUri, getString(R.string.app_name), null)));
+                                    String stored = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imageUri, getString(R.string.app_name), null);
+                                    if (stored == null) {
+                                        Toast.makeText(getActivity(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
                                     i.putExtra(Intent.EXTRA_TEXT, getString(R.string.link_texto) + getString(R.string.linkshared));
                                     startActivity(Intent.createChooser(i, getString(R.string.msg_enviar)));
                                     adRequest = new AdRequest.Builder().build();
@@ -2531,9 +2547,8 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     hideProgress();
-                                    // requireNonNull throws at once if the fragment was detached
-                                    // during the 1000 ms delay.
                                     Objects.requireNonNull(getActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     Intent intent = new Intent(getActivity(), Splash_Pausa.class);
                                     startActivity(intent);
@@ -2560,6 +2575,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 hideProgress();
                     // The fallback here is also z54, the same as in the ad callbacks.
                     Bitmap imageUri = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
@@ -2601,7 +2617,12 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                     i.setType("image/png");
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     imageUri.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imageUri, getString(R.string.app_name), null)));
+                    String stored = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imageUri, getString(R.string.app_name), null);
+                    if (stored == null) {
+                        Toast.makeText(getActivity(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
                     i.putExtra(Intent.EXTRA_TEXT, getString(R.string.link_texto) + getString(R.string.linkshared));
                     startActivity(Intent.createChooser(i, getString(R.string.msg_enviar)));
                     adRequest = new AdRequest.Builder().build();
@@ -2641,6 +2662,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     hideProgress();
                                     Bitmap image = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
                                     if (wallpaperIndex.equals("0"))
@@ -2695,6 +2717,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     hideProgress();
                                     Bitmap image = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
                                     if (wallpaperIndex.equals("0"))
@@ -2749,9 +2772,8 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     hideProgress();
-                                    // requireNonNull throws if the fragment was detached during
-                                    // the delay.
                                     Objects.requireNonNull(getActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     Intent intent = new Intent(getActivity(), Splash_Pausa.class);
                                     startActivity(intent);
@@ -2778,6 +2800,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 hideProgress();
                     // This branch starts from pr_84 rather than z54, so an index outside "0" to
                     // "15" selects the same drawable as "0" here.
@@ -2862,11 +2885,12 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
     }
 
     /**
-     * interstitialAd must already be assigned, since it is dereferenced without a check.
+     * interstitialAd must already be assigned, since it is dereferenced without a check. The
+     * request carries the rating extras that onCreateView puts in adExtras.
      */
-    public static void loadInterstitialAd() {
+    public void loadInterstitialAd() {
 
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtras).i(true).build());
     }
 
     // Picks the background drawable matching the selected wallpaper index.
