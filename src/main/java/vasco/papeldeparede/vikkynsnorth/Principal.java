@@ -55,10 +55,10 @@ import vasco.papeldeparede.vikkynsnorth.wallpaper2.WallpaperAlarmFragment;
 /** A classe {@link Principal} é a principal  */
 public class Principal extends AppCompatActivity {
     /**
-     * This is static and replaced with a new instance for every ad-gated message. showInterstitial
-     * always loads whichever instance was assigned last.
+     * This is replaced with a new instance for every ad-gated message. showInterstitial always
+     * loads whichever instance was assigned last.
      */
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * This is read once when the class is initialised. It holds whatever MAplication.getAppContext
      * returned at that moment.
@@ -1323,7 +1323,7 @@ public class Principal extends AppCompatActivity {
     }
 
     /**
-     * This uses the static field, so a handler case must assign interstitialAd and set its
+     * This uses the interstitialAd field, so a handler case must assign it and set its
      * listener before calling it. Calling it before any assignment dereferences null.
      */
     public void showInterstitial() {

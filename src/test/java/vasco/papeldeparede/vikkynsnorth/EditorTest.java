@@ -285,6 +285,8 @@ public class EditorTest {
             Intent share = Launcher.nextStarted(editor).getParcelableExtra(Intent.EXTRA_INTENT);
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("vasco.papeldeparede.vikkynsnorth.editarimagem.fileprovider", stream.getAuthority());
+            // startActivity gives the receiving app read access to the picture.
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
             WallpaperManager wallpapers = WallpaperManager.getInstance(editor);
             ShadowWallpaperManager.reset();

@@ -50,6 +50,7 @@ import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import vasco.papeldeparede.vikkynsnorth.AppPrefs;
 import vasco.papeldeparede.vikkynsnorth.R;
@@ -103,10 +104,10 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
     private AdView adView;
     private FrameLayout adContainer;
     /**
-     * The field is static, so it is shared by every instance of this activity. Each gated action
-     * overwrites it, which means only the listener of the most recent action stays attached.
+     * Each gated action overwrites it, which means only the listener of the most recent action
+     * stays attached.
      */
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     Bundle adRequestExtras = new Bundle();
 
@@ -313,13 +314,15 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
-                                        // If getBitmap throws, the exception is only printed and
-                                        // bmp stays null going into setBitmap.
+                                        // If getBitmap throws, the error toast shows and no
+                                        // wallpaper is set.
                                         Bitmap bmp = null;
                                         try {
                                             bmp = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), savedUri );
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(getApplicationContext(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -721,7 +724,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 }
             });
             // The listener has to be attached before this call, because loadInterstitial() loads
-            // whatever object the static field holds at that moment.
+            // whatever object the field holds at that moment.
             loadInterstitial();
 
         } else {
@@ -826,6 +829,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                                 bmp = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), savedUri );
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
 
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -882,6 +887,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                                 bmp = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), savedUri );
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
 
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -962,6 +969,8 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                                         bmp = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), savedUri );
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -1114,7 +1123,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
 
 
     /**
-     * This reads the static interstitialAd, so the field must be assigned first. Every gated
+     * This reads interstitialAd, so the field must be assigned first. Every gated
      * action assigns a fresh one with its listener just before calling this. The request carries
      * the rating extras that onCreate puts in adRequestExtras.
      */
@@ -1410,8 +1419,9 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
                 // is an IOException, so a missing file is only printed here.
                 try {
                     Uri targetUri = intent.getData();
-                    originalBitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(targetUri));
+                    try (InputStream picked = getContentResolver().openInputStream(targetUri)) {
+                        originalBitmap = BitmapFactory.decodeStream(picked);
+                    }
                     // The picked image is scaled to 300 px on its longer side before it goes into
                     // the editor, the same as camera shots.
                     originalBitmap = resizeBitmap(originalBitmap, 300);

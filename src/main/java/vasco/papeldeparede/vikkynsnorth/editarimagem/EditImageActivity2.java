@@ -48,6 +48,7 @@ import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import vasco.papeldeparede.vikkynsnorth.AppPrefs;
 import vasco.papeldeparede.vikkynsnorth.R;
@@ -90,11 +91,10 @@ public class EditImageActivity2 extends EditorBaseActivity
     private AdView adView;
     private AdRequest adRequest;
     /**
-     * The field is static, so it outlives any one instance and is what showInterstitial
-     * acts on. Every ad path replaces it with a fresh id_splash instance before calling
-     * showInterstitial.
+     * This is what showInterstitial acts on. Every ad path replaces it with a fresh id_splash
+     * instance before calling showInterstitial.
      */
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     Bundle adExtras;
     // Progress Bar
     private ProgressBar progressBar;
@@ -173,7 +173,9 @@ public class EditImageActivity2 extends EditorBaseActivity
                     Uri uri = data.getData();
                     // The full image is decoded first and scaled after, so a large photo is held
                     // at full size in memory until the scaling finishes.
-                    originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    try (InputStream picked = getContentResolver().openInputStream(uri)) {
+                        originalBitmap = BitmapFactory.decodeStream(picked);
+                    }
                     originalBitmap = scaleBitmap(originalBitmap,300);
 
                     photoEditor.addImage(originalBitmap);
@@ -362,7 +364,7 @@ public class EditImageActivity2 extends EditorBaseActivity
                 // undo directly after the progress pause.
                 if(AppPrefs.getInstance(this).getAdStatus().equals("SIM"))
                 {
-                    // A new instance is made per tap. showInterstitial reads the static field, so
+                    // A new instance is made per tap. showInterstitial reads the field, so
                     // the field has to be assigned before the call at the end of this branch.
                     interstitialAd = new InterstitialAd(this);
                     // set the ad unit ID
@@ -1419,6 +1421,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                                     mBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), imageUri);
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), getText(vasco.papeldeparede.vikkynsnorth.R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 WallpaperManager wpManager = WallpaperManager.getInstance(getApplicationContext());
                                 try {
@@ -2020,6 +2024,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                                         mBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), imageUri);
                                     } catch (IOException e1) {
                                         e1.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), getText(vasco.papeldeparede.vikkynsnorth.R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     WallpaperManager wpManager = WallpaperManager.getInstance(getApplicationContext());
                                     try {
@@ -2067,6 +2073,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                                         mBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), imageUri);
                                     } catch (IOException e1) {
                                         e1.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), getText(vasco.papeldeparede.vikkynsnorth.R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     WallpaperManager wpManager = WallpaperManager.getInstance(getApplicationContext());
                                     try {
@@ -2115,6 +2123,8 @@ public class EditImageActivity2 extends EditorBaseActivity
                                 mBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), imageUri);
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(getApplicationContext(), getText(vasco.papeldeparede.vikkynsnorth.R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             WallpaperManager wpManager = WallpaperManager.getInstance(getApplicationContext());
                             try {

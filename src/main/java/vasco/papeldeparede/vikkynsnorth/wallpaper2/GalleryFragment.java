@@ -63,10 +63,9 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
     private String pendingAction; // Ação a ser executada apos o anúncio.
 
     /**
-     * Static and shared by every instance. loadInterstitialAd relies on onCreateView or
-     * onItemClick having assigned it first.
+     * loadInterstitialAd relies on onCreateView or onItemClick having assigned it first.
      */
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.AdRequest adRequest;
 
 
@@ -80,7 +79,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
     }
 
     // Método para carregar o anúncio do Admob
-    public static void loadInterstitialAd() {
+    public void loadInterstitialAd() {
 
         // Variável adRequest utilizada para carregar o anúncio do Admob
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -429,7 +428,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                 }
             });
             // Must run after interstitialAd was replaced and given its listener above, because
-            // loadInterstitialAd reads the static field.
+            // loadInterstitialAd reads the field.
             loadInterstitialAd();
         } else {
             // Anúncios desabilitados

@@ -43,10 +43,9 @@ public class HomeFragment
   implements ImageGridAdapter.OnItemClickListener
 {
   /**
-   * Static, so it is shared by every instance. The latest onCreateView or onItemClick decides
-   * which ad unit it points to.
+   * The latest onCreateView or onItemClick decides which ad unit it points to.
    */
-  private static InterstitialAd interstitialAd;
+  private InterstitialAd interstitialAd;
   private AnimationDrawable backgroundAnimation;
   private CoordinatorLayout coordinatorLayout;
   private AdRequest adRequest;

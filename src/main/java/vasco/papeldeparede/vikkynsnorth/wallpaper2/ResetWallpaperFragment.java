@@ -62,9 +62,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
     private String pendingAction; // Ação a ser executada apos o anúncio.
 
     /**
-     * Static and shared by every instance. loadInterstitialAd needs it assigned first.
+     * loadInterstitialAd needs it assigned first.
      */
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.AdRequest adRequest;
 
     /**
@@ -81,7 +81,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
     }
 
     // Método de carregar anúncio do Admob
-    public static void loadInterstitialAd() {
+    public void loadInterstitialAd() {
 
         // Variável adRequest utilizada para carregar o anúncio do Admob
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -318,7 +318,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                 }
             });
             // Must run after interstitialAd was replaced and given its listener, because
-            // loadInterstitialAd reads the static field.
+            // loadInterstitialAd reads the field.
             loadInterstitialAd();
         } else {
             // Anúncios desabilitados

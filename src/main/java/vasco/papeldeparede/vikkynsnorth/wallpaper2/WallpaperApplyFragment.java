@@ -50,7 +50,7 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
      * before doing its work, so one assignment runs its action at most once.
      */
     private String pendingAction;
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Delay in milliseconds before the AppPrefs value is cleared after a wallpaper attempt. It is
      * static and not final, so a change here affects every instance of this fragment.
@@ -1328,9 +1328,8 @@ public boolean shouldFinishOnBack() { return true; }
     }
 
     /** Carrega o próximo anúncio */
-    public static void loadInterstitial() {
-        // The field is static, so this uses the one instance shared by every fragment. It must be
-        // assigned before this call, or it throws NullPointerException.
+    public void loadInterstitial() {
+        // The field must be assigned before this call, or it throws NullPointerException.
         interstitialAd.loadAd(
                 new AdRequest.Builder().build()
         );

@@ -50,9 +50,9 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
     private ImageButton shareButton;
 
     /**
-     * Static, so one instance is shared by every WallpaperFragment.
+     * Each button's ad path replaces it with a new instance.
      */
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * The delay is static, so every instance shares it. It is 10 ms unless changed elsewhere.
      */
@@ -538,7 +538,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                                 // null, or equals throws.
                                 String isAdEnabled = AppPrefs.getInstance(getActivity()).getAdStatus();
                                 if(isAdEnabled.equals("SIM")) {
-                                    // interstitialAd is static, so this replaces the instance
+                                    // This replaces the instance
                                     // created in onCreateView and any instance left by the share
                                     // or edit button. Only the listener set here applies to the
                                     // new instance.
@@ -2640,7 +2640,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                 // ad unit.
                 String isAdEnabled = AppPrefs.getInstance(getActivity()).getAdStatus();
                 if(isAdEnabled.equals("SIM")) {
-                    // This replaces the shared static interstitialAd, discarding whatever instance
+                    // This replaces interstitialAd, discarding whatever instance
                     // the set or share button left there.
                     interstitialAd = new InterstitialAd(Objects.requireNonNull(getActivity()));
                     interstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.id_splash));
