@@ -43,20 +43,24 @@ public class GalleryTest {
         return BitmapFactory.decodeResource(Launcher.context().getResources(), drawable).getPixel(0, 0);
     }
 
+    /** Taps a position of the grid on screen. */
+    static void tapPosition(Principal principal, int position) {
+        RecyclerView grid = Launcher.screen(principal).getView().findViewById(R.id.recy);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** Opens a grid screen from the menu and taps a position: the wallpaper screen opens after the progress. */
     static View tapGrid(Principal principal, View menuEntry, int position) {
         menuEntry.performClick();
         Launcher.idle(0);
-        RecyclerView grid = Launcher.screen(principal).getView().findViewById(R.id.recy);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapPosition(principal, position);
         Launcher.idle(2000);
         return Launcher.screen(principal).getView();
     }
 
     /** Taps a position of the grid on screen and presses Back before the second's progress is over. */
     static void tapAndGoBack(Principal principal, int position) {
-        RecyclerView grid = Launcher.screen(principal).getView().findViewById(R.id.recy);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapPosition(principal, position);
         Launcher.idle(0);
         principal.onBackPressed();
         Launcher.idle(2000);
@@ -171,8 +175,7 @@ public class GalleryTest {
         AppPrefs.getInstance(Launcher.context()).setAdStatus("NAO");
         MenuFragment.binding.itemWall.performClick();
         Launcher.idle(0);
-        RecyclerView grid = Launcher.screen(principal).getView().findViewById(R.id.recy);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tapPosition(principal, 2);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(principal);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(principal);
         Launcher.idle(2000);
