@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,14 +98,14 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
      */
     private void setupDrawerAndGrid(){
         drawerLayout=rootView.findViewById(R.id.drawerLayout);
-        drawerToggle=new ActionBarDrawerToggle(j(),drawerLayout,R.string.textosubmenu,R.string.textosubmenu);
+        drawerToggle=new ActionBarDrawerToggle(getActivity(),drawerLayout,R.string.textosubmenu,R.string.textosubmenu);
         drawerLayout.setDrawerListener(drawerToggle);
         recyclerView=rootView.findViewById(R.id.recy);
         adapter=new WallpaperAdapter(wallpapers,this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // Two columns, filled row by row: position 3 is the second row, second column.
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(j(),2);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
@@ -156,7 +155,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
             }
 
             // Abre o fragmento WallpaperApplyFragment
-            FragmentTransaction fragmentManager = j().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentManager.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
             fragmentManager.replace(R.id.flContent, Principal.currentFragment);
             fragmentManager.addToBackStack(null);
@@ -317,13 +316,13 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
         }
 
         //Verificar se os anúncios estão habilitados ou não.
-        if (AppPrefs.getInstance(j()).getAdStatus().equals("SIM")){
+        if (AppPrefs.getInstance(getActivity()).getAdStatus().equals("SIM")){
             // Normal code with ads
 
             interstitialAd = new InterstitialAd(requireActivity());
 
             // Id da página
-            interstitialAd.setAdUnitId(j().getResources().getString(R.string.id_splash));
+            interstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.id_splash));
 
             // Evento do anúncio
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
@@ -415,7 +414,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             hideProgress();
                             // Abre a pagina SPLASH
                             requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            Intent intent = new Intent(j(), Splash_Pausa.class);
+                            Intent intent = new Intent(getActivity(), Splash_Pausa.class);
                             startActivity(intent);
                             }
                     }, 1000); // 1 segundo LOADING PROGRESS
@@ -477,7 +476,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
         progressBar = rootView.findViewById(R.id.progressBar); // Initialize the ProgressBar
 
         // Anúncios Admob
-        interstitialAd = new InterstitialAd(j()); //Anúncios de intervalo iniciais
+        interstitialAd = new InterstitialAd(getActivity()); //Anúncios de intervalo iniciais
         // Recreated each time the view is built, and onItemClick replaces it again when ads are
         // on.
         interstitialAd.setAdUnitId(getString(R.string.id_splash));//Anúncios de intervalo iniciais
@@ -498,9 +497,5 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
         setupDrawerAndGrid();
 
         return rootView;
-    }
-
-    private FragmentActivity j() {
-        return getActivity();
     }
 }

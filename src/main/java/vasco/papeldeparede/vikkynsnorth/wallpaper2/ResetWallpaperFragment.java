@@ -14,7 +14,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,13 +97,13 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
     private void setupDrawerAndGrid(){
         drawerLayout=rootView.findViewById(R.id.drawerLayout);
-        drawerToggle=new ActionBarDrawerToggle(j(),drawerLayout,R.string.textosubmenu,R.string.textosubmenu);
+        drawerToggle=new ActionBarDrawerToggle(getActivity(),drawerLayout,R.string.textosubmenu,R.string.textosubmenu);
         drawerLayout.setDrawerListener(drawerToggle);
         recyclerView=rootView.findViewById(R.id.recy);
         adapter=new LiveImageGridAdapter(wallpapers,this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(j(),2);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
@@ -139,9 +138,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
             // paths.
             pendingAction = "";
 
-            PermissionHelper.requestPermission(j(), this, 1001);
-            if (PermissionHelper.hasPermission(j())) {
-                Toast.makeText(j(), getString(R.string.msg_01), 0).show();
+            PermissionHelper.requestPermission(getActivity(), this, 1001);
+            if (PermissionHelper.hasPermission(getActivity())) {
+                Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
             }
         }
     }
@@ -204,13 +203,13 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         }
 
         //Verificar se os anúncios estão habilitados ou não.
-        if (AppPrefs.getInstance(j()).getAdStatus().equals("SIM")){
+        if (AppPrefs.getInstance(getActivity()).getAdStatus().equals("SIM")){
             // Normal code with ads
 
             interstitialAd = new InterstitialAd(requireActivity());
 
             // Id da página
-            interstitialAd.setAdUnitId(j().getResources().getString(R.string.id_splash));
+            interstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.id_splash));
 
             // Evento do anúncio
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
@@ -231,13 +230,13 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                             if (!isAdded()) return;
                             hideProgress();
                             // Normal code to remove wallpaper
-                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                             try
                             {
                                 // The stored wallpaper becomes "" before clear() runs. If clear()
                                 // throws IOException, the stored value is already "" and the error
                                 // is only logged.
-                                AppPrefs.getInstance(j()).setCurrentWallpaper("");
+                                AppPrefs.getInstance(getActivity()).setCurrentWallpaper("");
                                 myWallpaperManager.clear();
                             }
                             catch (IOException e)
@@ -248,9 +247,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                             // The permission request comes after the clear, so the clear never
                             // waits on it. The toast shows only if hasPermission is true right
                             // after the request.
-                            PermissionHelper.requestPermission(j(), ResetWallpaperFragment.this, 1001);
-                            if (PermissionHelper.hasPermission(j())) {
-                                Toast.makeText(j(), getString(R.string.msg_01), 0).show();
+                            PermissionHelper.requestPermission(getActivity(), ResetWallpaperFragment.this, 1001);
+                            if (PermissionHelper.hasPermission(getActivity())) {
+                                Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
                             }
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
@@ -269,10 +268,10 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                             if (!isAdded()) return;
                             hideProgress();
                             // Normal code to remove wallpaper
-                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                             try
                             {
-                                AppPrefs.getInstance(j()).setCurrentWallpaper("");
+                                AppPrefs.getInstance(getActivity()).setCurrentWallpaper("");
                                 myWallpaperManager.clear();
                             }
                             catch (IOException e)
@@ -280,9 +279,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                                 e.printStackTrace();
                             }
 
-                            PermissionHelper.requestPermission(j(), ResetWallpaperFragment.this, 1001);
-                            if (PermissionHelper.hasPermission(j())) {
-                                Toast.makeText(j(), getString(R.string.msg_01), 0).show();
+                            PermissionHelper.requestPermission(getActivity(), ResetWallpaperFragment.this, 1001);
+                            if (PermissionHelper.hasPermission(getActivity())) {
+                                Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
                             }
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
@@ -305,7 +304,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                             hideProgress();
                             // Abre a pagina SPLASH
                             requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            Intent intent = new Intent(j(), Splash_Pausa.class);
+                            Intent intent = new Intent(getActivity(), Splash_Pausa.class);
                             startActivity(intent);
                             }
                     }, 1000); // 1 segundo LOADING PROGRESS
@@ -332,10 +331,10 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                     if (!isAdded()) return;
                     hideProgress();
                     // Normal code to remove wallpaper
-                    WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                    WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                     try
                     {
-                        AppPrefs.getInstance(j()).setCurrentWallpaper("");
+                        AppPrefs.getInstance(getActivity()).setCurrentWallpaper("");
                         myWallpaperManager.clear();
                     }
                     catch (IOException e)
@@ -343,9 +342,9 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                         e.printStackTrace();
                     }
 
-                    PermissionHelper.requestPermission(j(), ResetWallpaperFragment.this, 1001);
-                    if (PermissionHelper.hasPermission(j())) {
-                        Toast.makeText(j(), getString(R.string.msg_01), 0).show();
+                    PermissionHelper.requestPermission(getActivity(), ResetWallpaperFragment.this, 1001);
+                    if (PermissionHelper.hasPermission(getActivity())) {
+                        Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
                     }
                     }
             }, 1000); // 1 segundo LOADING PROGRESS
@@ -367,7 +366,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         progressBar = rootView.findViewById(R.id.progressBar);
 
         // Anúncios Admob
-        interstitialAd = new InterstitialAd(j()); //Anúncios de intervalo iniciais
+        interstitialAd = new InterstitialAd(getActivity()); //Anúncios de intervalo iniciais
         // Recreated on each view creation, and onItemClick replaces it again when ads are on.
         interstitialAd.setAdUnitId(getString(R.string.id_splash));//Anúncios de intervalo iniciais
         new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -386,9 +385,5 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         setupDrawerAndGrid();
 
         return rootView;
-    }
-
-    private FragmentActivity j() {
-        return getActivity();
     }
 }

@@ -2,7 +2,6 @@ package vasco.papeldeparede.vikkynsnorth.wallpaper2;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -64,7 +62,7 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
 
         // FLAG_NOT_TOUCHABLE is cleared first and unconditionally, even when pendingAction is null
         // or empty, so the window takes touches again even when there is nothing to run.
-        j().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         hideProgress();
 
@@ -94,197 +92,197 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         // still shares an image, the same one as "0". A null selectedCategory
                         // makes the first equals call below throw NullPointerException inside the
                         // runnable.
-                        Bitmap img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z54);
+                        Bitmap img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
 
                         // These are separate ifs, not else-if. Each one compares against a
                         // different literal, so at most one of them assigns. Example: "7" selects
                         // z61 (54 + 7).
                         if (GalleryFragment.selectedCategory.equals("0")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z54);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("1")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z55);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z55);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("2")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z56);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z56);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("3")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z57);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z57);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("4")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z58);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z58);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("5")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z59);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z59);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("6")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z60);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z60);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("7")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z61);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z61);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("8")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z62);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z62);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("9")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z63);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z63);
                         }
 
                         // Only the exact string matches. "10" selects z64 (54 + 10), while "010"
                         // matches no branch and keeps the z54 fallback.
                         if (GalleryFragment.selectedCategory.equals("10")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z64);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z64);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("11")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z65);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z65);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("12")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z66);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z66);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("13")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z67);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z67);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("14")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z68);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z68);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("15")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z69);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z69);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("16")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z70);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z70);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("17")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z71);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z71);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("18")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z72);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z72);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("19")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z73);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z73);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("20")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z74);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z74);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("21")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z75);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z75);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("22")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z76);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z76);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("23")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z77);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z77);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("24")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z78);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z78);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("25")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z79);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z79);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("26")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z80);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z80);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("27")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z81);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z81);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("28")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z82);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z82);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("29")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z83);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z83);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("30")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z84);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z84);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("31")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z85);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z85);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("32")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z86);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z86);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("33")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z87);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z87);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("34")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z88);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z88);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("35")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z89);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z89);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("36")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z90);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z90);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("37")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z91);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z91);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("38")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z92);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z92);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("39")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z93);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z93);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("40")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z94);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z94);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("41")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z95);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z95);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("42")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z96);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z96);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("43")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z97);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z97);
                         }
 
                         if (GalleryFragment.selectedCategory.equals("44")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z98);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z98);
                         }
 
                         // This is the upper end of the range: "45" selects z99 (54 + 45). A new
                         // category needs a branch here and in both other chains.
                         if (GalleryFragment.selectedCategory.equals("45")) {
-                            img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z99);
+                            img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z99);
                         }
 
                         // The image travels as a content URI in EXTRA_STREAM, with image/png as
@@ -299,9 +297,9 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         // insertImage adds a new entry to the device's shared image store on every
                         // share, and nothing here removes it. If the insert fails, insertImage
                         // returns null: a failure toast shows and no chooser opens.
-                        String stored = MediaStore.Images.Media.insertImage(j().getContentResolver(), img, getString(R.string.app_name), null);
+                        String stored = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), img, getString(R.string.app_name), null);
                         if (stored == null) {
-                            Toast.makeText(j(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
@@ -332,16 +330,16 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                     // the calling thread. Each matching branch decodes z(54 + n), for example "0"
                     // uses z54.
                     if (GalleryFragment.selectedCategory.equals("0")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z54);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z54);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             // setBitmap needs the SET_WALLPAPER permission. Only IOException is
                             // caught here, so any other exception from setBitmap propagates out of
                             // this method and skips the AppPrefs reset below.
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         // The AppPrefs reset is posted whether setBitmap succeeded or failed. It
                         // runs delayMillis after this call (10 ms unless changed), on the calling
@@ -349,103 +347,103 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("1")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z55);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z55);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("2")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z56);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z56);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("3")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z57);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z57);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("4")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z58);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z58);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("5")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z59);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z59);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("6")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z60);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z60);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
@@ -453,631 +451,631 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
                     // "7" decodes z61 (54 + 7). The branch is identical to its neighbours apart
                     // from the literal and the drawable.
                     if (GalleryFragment.selectedCategory.equals("7")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z61);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z61);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("8")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z62);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z62);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("9")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z63);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z63);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     // "10" decodes z64 (54 + 10). Two-digit codes match only their exact string,
                     // so "010" sets nothing.
                     if (GalleryFragment.selectedCategory.equals("10")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z64);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z64);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
 
                     if (GalleryFragment.selectedCategory.equals("11")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z65);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z65);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("12")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z66);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z66);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("13")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z67);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z67);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("14")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z68);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z68);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("15")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z69);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z69);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("16")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z70);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z70);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("17")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z71);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z71);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("18")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z72);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z72);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("19")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z73);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z73);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("20")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z74);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z74);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("21")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z75);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z75);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("22")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z76);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z76);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("23")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z77);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z77);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("24")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z78);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z78);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("25")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z79);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z79);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("26")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z80);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z80);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("27")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z81);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z81);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("28")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z82);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z82);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("29")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z83);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z83);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("30")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z84);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z84);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("31")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z85);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z85);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("32")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z86);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z86);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("33")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z87);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z87);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("34")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z88);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z88);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("35")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z89);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z89);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("36")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z90);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z90);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("37")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z91);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z91);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("38")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z92);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z92);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("39")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z93);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z93);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("40")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z94);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z94);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("41")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z95);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z95);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("42")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z96);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z96);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("43")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z97);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z97);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     if (GalleryFragment.selectedCategory.equals("44")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z98);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z98);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
                     // This is the last branch: "45" decodes z99 (54 + 45). Any larger or unknown
                     // code ends the method with no wallpaper change.
                     if (GalleryFragment.selectedCategory.equals("45")) {
-                        Bitmap img = BitmapFactory.decodeResource(K(), R.drawable.z99);
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(j());
+                        Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.z99);
+                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                         try {
                             myWallpaperManager.setBitmap(img);
-                            Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
-                            Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                         }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                AppPrefs.getInstance(j()).setValue("");
+                                AppPrefs.getInstance(getActivity()).setValue("");
                             }
                         }, delayMillis);
                     }
@@ -1095,199 +1093,199 @@ public class WallpaperApplyFragment extends Fragment implements Principal.ExitGu
 
                             // This uses the same category-to-drawable mapping and z54 fallback as
                             // the share path. Keep all three chains in step.
-                            Bitmap img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z54);
+                            Bitmap img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
 
                             // As above, a null selectedCategory throws NullPointerException at the
                             // first equals, inside the runnable.
                             if (GalleryFragment.selectedCategory.equals("0")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z54);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z54);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("1")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z55);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z55);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("2")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z56);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z56);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("3")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z57);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z57);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("4")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z58);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z58);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("5")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z59);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z59);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("6")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z60);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z60);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("7")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z61);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z61);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("8")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z62);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z62);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("9")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z63);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z63);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("10")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z64);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z64);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("11")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z65);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z65);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("12")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z66);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z66);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("13")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z67);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z67);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("14")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z68);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z68);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("15")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z69);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z69);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("16")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z70);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z70);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("17")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z71);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z71);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("18")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z72);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z72);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("19")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z73);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z73);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("20")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z74);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z74);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("21")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z75);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z75);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("22")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z76);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z76);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("23")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z77);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z77);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("24")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z78);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z78);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("25")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z79);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z79);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("26")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z80);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z80);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("27")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z81);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z81);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("28")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z82);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z82);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("29")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z83);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z83);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("30")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z84);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z84);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("31")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z85);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z85);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("32")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z86);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z86);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("33")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z87);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z87);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("34")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z88);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z88);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("35")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z89);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z89);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("36")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z90);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z90);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("37")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z91);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z91);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("38")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z92);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z92);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("39")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z93);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z93);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("40")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z94);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z94);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("41")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z95);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z95);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("42")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z96);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z96);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("43")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z97);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z97);
                             }
 
                             if (GalleryFragment.selectedCategory.equals("44")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z98);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z98);
                             }
 
                             // "45" selects z99 (54 + 45), the upper end of this copy of the
                             // mapping.
                             if (GalleryFragment.selectedCategory.equals("45")) {
-                                img = BitmapFactory.decodeResource(j().getResources(), R.drawable.z99);
+                                img = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.z99);
                             }
 
                             hideProgress();
 
-                            Intent edit = new Intent(j(), EditImageActivity.class);
+                            Intent edit = new Intent(getActivity(), EditImageActivity.class);
                             startActivity(edit);
 
                             adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -1518,7 +1516,7 @@ public boolean shouldFinishOnBack() { return true; }
     /** Queues the action and runs it, after the interstitial when the ads switch is "SIM". */
     private void runAction(String action) {
         pendingAction = action;
-        if (AppPrefs.getInstance(j()).getAdStatus().equals("SIM")) {
+        if (AppPrefs.getInstance(getActivity()).getAdStatus().equals("SIM")) {
             interstitialAd = new InterstitialAd(requireActivity());
             interstitialAd.setAdUnitId(getString(R.string.id_splash));
             interstitialAd.setAdListener(new AdListener() {
@@ -1536,13 +1534,5 @@ public boolean shouldFinishOnBack() { return true; }
         } else {
             applyPendingAction();
         }
-    }
-
-    private FragmentActivity j() {
-        return getActivity();
-    }
-
-    private Resources K() {
-        return getResources();
     }
 }

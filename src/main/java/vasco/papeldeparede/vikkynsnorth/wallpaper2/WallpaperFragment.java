@@ -5,7 +5,6 @@ import static vasco.papeldeparede.vikkynsnorth.wallpaper2.HomeFragment.wallpaper
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -73,7 +71,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
     private void runPendingAction() {
         // Touch is restored first, ahead of the early return, so the window accepts input again
         // whichever branch follows.
-        j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         hideProgress();
         // A null or empty action does nothing further, but touch input has already been restored
         // and the progress bar hidden, so this path still unblocks the screen.
@@ -99,56 +97,56 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                     // pr_84 is decoded up front as the default, so an index outside "0" to "15"
                     // still shares the first image. Indexes map in order to pr_84..pr_99; for
                     // example "10" gives pr_94.
-                    Bitmap bitmap = BitmapFactory.decodeResource(j().getResources(),
+                    Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(),
                             R.drawable.pr_84);
                     // Obter imagem a enviar a partir do índice
                     if (HomeFragment.wallpaperIndex.equals("0")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_84);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_84);
                     }
                     if (HomeFragment.wallpaperIndex.equals("1")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_85);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_85);
                     }
                     if (HomeFragment.wallpaperIndex.equals("2")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_86);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_86);
                     }
                     if (HomeFragment.wallpaperIndex.equals("3")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_87);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_87);
                     }
                     if (HomeFragment.wallpaperIndex.equals("4")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_88);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_88);
                     }
                     if (HomeFragment.wallpaperIndex.equals("5")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_89);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_89);
                     }
                     if (HomeFragment.wallpaperIndex.equals("6")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_90);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_90);
                     }
                     if (HomeFragment.wallpaperIndex.equals("7")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_91);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_91);
                     }
                     if (HomeFragment.wallpaperIndex.equals("8")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_92);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_92);
                     }
                     if (HomeFragment.wallpaperIndex.equals("9")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_93);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_93);
                     }
                     if (HomeFragment.wallpaperIndex.equals("10")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_94);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_94);
                     }
                     if (HomeFragment.wallpaperIndex.equals("11")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_95);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_95);
                     }
                     if (HomeFragment.wallpaperIndex.equals("12")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_96);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_96);
                     }
                     if (HomeFragment.wallpaperIndex.equals("13")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_97);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_97);
                     }
                     if (HomeFragment.wallpaperIndex.equals("14")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_98);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_98);
                     }
                     if (HomeFragment.wallpaperIndex.equals("15")) {
-                        bitmap = BitmapFactory.decodeResource(j().getResources(), R.drawable.pr_99);
+                        bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.pr_99);
                     }
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -166,9 +164,9 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                     // insertImage stores the bitmap in the shared MediaStore with app_name as its
                     // title and no description, and its returned content URI string is what the
                     // receiving app reads. Each share adds a new entry.
-                    String stored = MediaStore.Images.Media.insertImage(j().getContentResolver(), bitmap, getString(R.string.app_name), null);
+                    String stored = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, getString(R.string.app_name), null);
                     if (stored == null) {
-                        Toast.makeText(j(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.imagefailed), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
@@ -197,7 +195,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                         hideProgress();
                         // The editor gets no extras here. It receives no index or bitmap from this
                         // intent.
-                        Intent intent = new Intent(j(), EditImageActivity2.class);
+                        Intent intent = new Intent(getActivity(), EditImageActivity2.class);
                         startActivity(intent);
                         // Criar novo pedido de anúncio
                         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -208,17 +206,17 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                 if (HomeFragment.wallpaperIndex.equals("0")) {
                     // For an index outside "0" to "15" none of these blocks run. No wallpaper is
                     // set, no toast is shown and AppPrefs is not cleared.
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_84);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_84);
                     // The wallpaper branch runs at once, with no progress bar or delay, unlike the
                     // share and edit branches.
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         // setBitmap runs on the calling thread. A failure surfaces as IOException
                         // and shows only the short error toast. Success shows the long toast.
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     // AppPrefs is cleared delayMillis (10 ms) later, whether setBitmap succeeded
                     // or failed.
@@ -226,264 +224,264 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("1")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_85);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_85);
                     // Each index block repeats the same steps as the "0" block, differing only in
                     // the drawable decoded.
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("2")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_86);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_86);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("3")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_87);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_87);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("4")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_88);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_88);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("5")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_89);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_89);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("6")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_90);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_90);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("7")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_91);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_91);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("8")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_92);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_92);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("9")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_93);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_93);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("10")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_94);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_94);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("11")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_95);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_95);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("12")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_96);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_96);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("13")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_97);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_97);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("14")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_98);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_98);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
                 if (HomeFragment.wallpaperIndex.equals("15")) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(K(), R.drawable.pr_99);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(j());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pr_99);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                     try {
                         wallpaperManager.setBitmap(bitmap);
-                        Toast.makeText(j(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_final), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
-                        Toast.makeText(j(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.wp_erro), Toast.LENGTH_SHORT).show();
                     }
                     final Handler handle = new Handler();
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.getInstance(j()).setValue("");
+                            AppPrefs.getInstance(getActivity()).setValue("");
                         }
                     }, delayMillis);
                 }
@@ -2928,13 +2926,5 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
     @Override
     public boolean shouldFinishOnBack() {
         return true;
-    }
-
-    private FragmentActivity j() {
-        return getActivity();
-    }
-
-    private Resources K() {
-        return getResources();
     }
 }
