@@ -352,9 +352,10 @@ public class EditImageActivity2 extends EditorBaseActivity
      * Every button follows one pattern. If the ads flag is "SIM", a new interstitial is created,
      * its callbacks are set and showInterstitial is called. Otherwise the action runs after a
      * one-second progress pause. In the ad path, T stores a pending code and, after a second,
-     * detours through Splash_Pausa_PR, and handlePendingAction runs the action on return. M and G
-     * clear the code and run the action themselves. Changing an action means changing every copy
-     * of it: the direct branch, M, G and the matching code in handlePendingAction.
+     * detours through Splash_Pausa_PR, and handlePendingAction runs the action on return. M and
+     * onAdFailedToLoad clear the code and run the action themselves. Changing an action means
+     * changing every copy of it: the direct branch, M, onAdFailedToLoad and the matching code in
+     * handlePendingAction.
      */
     @Override
     public void onClick(View v) {

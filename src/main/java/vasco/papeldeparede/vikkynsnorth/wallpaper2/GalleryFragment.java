@@ -130,10 +130,10 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
             backgroundAnimation.start();
         }
         // Runs on every resume, including the first one, but only acts when pendingAction is "10".
-        openHomeIfPending();
+        openWallpaperApplyIfPending();
     }
 
-    public void openHomeIfPending() {
+    public void openWallpaperApplyIfPending() {
         // Clears the FLAG_NOT_TOUCHABLE that T sets before starting Splash_Pausa, so the window
         // takes touches again. It is cleared whether or not it was set.
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -368,7 +368,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 }
 
-                // Same navigation as G, after the same one-second progress display.
+                // Same navigation as onAdFailedToLoad, after the same one-second progress display.
                 @Override
                 public void M() {
                     super.M();
@@ -400,7 +400,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                 }
 
                 // This path does not navigate itself. It stores "10", starts Splash_Pausa and
-                // leaves the fragment switch to openHomeIfPending on the next resume.
+                // leaves the fragment switch to openWallpaperApplyIfPending on the next resume.
                 @Override
                 public void T() {
                     // Armazena a ação que o método "onResume" executa quando a página voltar.

@@ -322,8 +322,8 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
         } else {
             // Anúncios desabilitados
             pendingAction = ""; // Define contra erro
-            // With ads off, the steps are the same as G and M: 1000 ms of progress, then the
-            // clear, the permission request and the toast.
+            // With ads off, the steps are the same as onAdFailedToLoad and M: 1000 ms of
+            // progress, then the clear, the permission request and the toast.
             showProgress();
             new Handler().postDelayed(new Runnable() {
                 @Override
