@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -309,9 +310,8 @@ public class HomeFragment
             {
               if (!isAdded()) return;
               hideProgress();
-              // Flag 16 is FLAG_NOT_TOUCHABLE. It blocks touches here until openNextScreen clears
-              // it.
-              requireActivity().getWindow().setFlags(16, 16);
+              // Blocks touches here until openNextScreen clears the flag.
+              requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
               Intent intent = 
                 new Intent(getActivity(), 
                 Splash_Pausa.class);
@@ -405,7 +405,7 @@ public class HomeFragment
   
   public void openNextScreen() {
     // Clears FLAG_NOT_TOUCHABLE. This does nothing if the flag was not set.
-    requireActivity().getWindow().clearFlags(16);
+    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     
     // "10" is set before Splash_Pausa is opened; on return, go on to the wallpaper screen
     if (pendingScreen != null) {

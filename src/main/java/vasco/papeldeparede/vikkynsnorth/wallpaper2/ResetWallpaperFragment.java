@@ -140,7 +140,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
             PermissionHelper.requestPermission(getActivity(), this, 1001);
             if (PermissionHelper.hasPermission(getActivity())) {
-                Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.msg_01), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -249,7 +249,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
                             // after the request.
                             PermissionHelper.requestPermission(getActivity(), ResetWallpaperFragment.this, 1001);
                             if (PermissionHelper.hasPermission(getActivity())) {
-                                Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
+                                Toast.makeText(getActivity(), getString(R.string.msg_01), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
@@ -281,7 +281,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
                             PermissionHelper.requestPermission(getActivity(), ResetWallpaperFragment.this, 1001);
                             if (PermissionHelper.hasPermission(getActivity())) {
-                                Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
+                                Toast.makeText(getActivity(), getString(R.string.msg_01), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, 1000); // 1 segundos LOADING PROGRESS
@@ -344,7 +344,7 @@ public class ResetWallpaperFragment extends Fragment implements LiveImageGridAda
 
                     PermissionHelper.requestPermission(getActivity(), ResetWallpaperFragment.this, 1001);
                     if (PermissionHelper.hasPermission(getActivity())) {
-                        Toast.makeText(getActivity(), getString(R.string.msg_01), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.msg_01), Toast.LENGTH_SHORT).show();
                     }
                     }
             }, 1000); // 1 segundo LOADING PROGRESS

@@ -3,6 +3,7 @@ package vasco.papeldeparede.vikkynsnorth.wallpaper2;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class WallpaperAlarmFragment
                 startAlarm();
                 AppPrefs.getInstance(getActivity()).setAllWallpapers("*");
                 Toast.makeText(getActivity(), 
-                  getString(R.string.wwwativar), 0).show();
+                  getString(R.string.wwwativar), Toast.LENGTH_SHORT).show();
               }
             });
             builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener()
@@ -130,13 +131,13 @@ public class WallpaperAlarmFragment
       AppPrefs.getInstance(getActivity()).setAllWallpapers("");
       allCheckBox.setChecked(false);
       Toast.makeText(getActivity(), 
-        getString(R.string.wwwdesativar), 0).show();
+        getString(R.string.wwwdesativar), Toast.LENGTH_SHORT).show();
     }
     else {
       AppPrefs.getInstance(getActivity()).setAllWallpapers("*");
       allCheckBox.setChecked(true);
       Toast.makeText(getActivity(), 
-        getString(R.string.wwwerro), 0).show();
+        getString(R.string.wwwerro), Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -176,14 +177,14 @@ public class WallpaperAlarmFragment
   
   public void startAlarm() {
     alarmManager = ((AlarmManager) Objects.requireNonNull(getActivity()).getSystemService(
-      "alarm"));
+      Context.ALARM_SERVICE));
     // A switch-off in this visit cancelled alarmIntent, so it is made anew as in onCreateView.
     alarmIntent = PendingIntent.getBroadcast(getActivity(), 0, 
       new Intent(getActivity(), AlarmReceiver.class), 0);
     
-    // Type 0 is RTC_WAKEUP. The alarm first fires now, then every 500000 ms (8 min 20 s).
+    // The alarm first fires now, then every 500000 ms (8 min 20 s).
     // requireNonNull throws if the fragment is detached.
-    alarmManager.setRepeating(0, System.currentTimeMillis(), 500000L, 
+    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 500000L, 
       alarmIntent);
   }
 }
