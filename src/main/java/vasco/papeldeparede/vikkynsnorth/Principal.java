@@ -253,10 +253,10 @@ public class Principal extends AppCompatActivity {
         adInterstitial.i(true);
         adInterstitial.build();
         //Done ads
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        contentFrame = (FrameLayout) findViewById(R.id.flContent);
-        slidingPane = (SlidingPaneLayout) findViewById(R.id.sliding_pane);
+        contentFrame = findViewById(R.id.flContent);
+        slidingPane = findViewById(R.id.sliding_pane);
         slidingPane.setSliderFadeColor(getResources().getColor(android.R.color.transparent));
 
         if (latestVersion != null) {

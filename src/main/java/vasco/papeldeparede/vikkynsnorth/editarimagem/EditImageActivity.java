@@ -1148,7 +1148,7 @@ public class EditImageActivity extends EditorBaseActivity implements View.OnTouc
 
         setContentView(R.layout.activity_edit_image);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // The rating extra must be in the bundle before loadBanner() below builds its request from
         // adRequestExtras.

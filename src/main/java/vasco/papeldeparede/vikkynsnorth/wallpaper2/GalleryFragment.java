@@ -149,7 +149,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                 // newInstance needs a public no-argument constructor. If it fails, the exception
                 // is only logged, and the transaction below uses whatever currentFragment held
                 // before.
-                Principal.currentFragment = (Fragment) WallpaperApplyFragment.class.newInstance();
+                Principal.currentFragment = WallpaperApplyFragment.class.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -351,7 +351,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             // Define  e inicializa WallpaperApplyFragment como currentFragment
                             Principal.fragmentClass = WallpaperApplyFragment.class;
                             try {
-                                Principal.currentFragment = (Fragment) WallpaperApplyFragment.class.newInstance();
+                                Principal.currentFragment = WallpaperApplyFragment.class.newInstance();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -382,7 +382,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                             // Define  e inicializa WallpaperApplyFragment como currentFragment
                             Principal.fragmentClass = WallpaperApplyFragment.class;
                             try {
-                                Principal.currentFragment = (Fragment) WallpaperApplyFragment.class.newInstance();
+                                Principal.currentFragment = WallpaperApplyFragment.class.newInstance();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -443,7 +443,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnItem
                     // Define  e inicializa WallpaperApplyFragment como currentFragment
                     Principal.fragmentClass = WallpaperApplyFragment.class;
                     try {
-                        Principal.currentFragment = (Fragment) WallpaperApplyFragment.class.newInstance();
+                        Principal.currentFragment = WallpaperApplyFragment.class.newInstance();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -109,9 +109,9 @@ public class HomeFragment
     adBuilder.i(true);
     adBuilder.build();
     
-    progressBar = ((ProgressBar)rootView.findViewById(R.id.progressBar));
+    progressBar = rootView.findViewById(R.id.progressBar);
     
-    coordinatorLayout = ((CoordinatorLayout)rootView.findViewById(R.id.coordinator_layout));
+    coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
     // Assumes the coordinator layout background is an AnimationDrawable; any other drawable throws
     // ClassCastException. Frames cross-fade over 2000 ms.
     backgroundAnimation = 
@@ -124,14 +124,14 @@ public class HomeFragment
   }
   
   private void setupViews() {
-    drawerLayout = ((DrawerLayout)rootView.findViewById(R.id.drawerLayout));
+    drawerLayout = rootView.findViewById(R.id.drawerLayout);
     drawerToggle = 
       new ActionBarDrawerToggle(getActivity(), drawerLayout, 
       R.string.textosubmenu, 
       R.string.textosubmenu);
     drawerLayout.setDrawerListener(drawerToggle);
     
-    recyclerView = ((RecyclerView)rootView.findViewById(R.id.recy));
+    recyclerView = rootView.findViewById(R.id.recy);
     adapter = new ImageGridAdapter(items, this);
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
@@ -233,7 +233,7 @@ public class HomeFragment
                 WallpaperFragment.class;
               try {
                 Principal.currentFragment = 
-                  (Fragment)WallpaperFragment.class
+                  WallpaperFragment.class
                   .newInstance();
               }
               catch (Exception e) {
@@ -274,7 +274,7 @@ public class HomeFragment
                 WallpaperFragment.class;
               try {
                 Principal.currentFragment = 
-                  (Fragment)WallpaperFragment.class
+                  WallpaperFragment.class
                   .newInstance();
               }
               catch (Exception e) {
@@ -351,7 +351,7 @@ public class HomeFragment
             WallpaperFragment.class;
           try {
             Principal.currentFragment = 
-              (Fragment)WallpaperFragment.class
+              WallpaperFragment.class
               .newInstance();
           }
           catch (Exception e) {
@@ -380,8 +380,7 @@ public class HomeFragment
 
     // Stops the animation while the fragment is not visible. onResume restarts it.
     if (backgroundAnimation != null) {
-      boolean isrun = backgroundAnimation.isRunning();
-      if (isrun) {
+      if (backgroundAnimation.isRunning()) {
         backgroundAnimation.stop();
       }
     }
@@ -393,8 +392,7 @@ public class HomeFragment
     super.onResume();
     
     if (backgroundAnimation != null) {
-      boolean isrun = backgroundAnimation.isRunning();
-      if (!isrun) {
+      if (!backgroundAnimation.isRunning()) {
         backgroundAnimation.start();
       }
     }
@@ -414,7 +412,7 @@ public class HomeFragment
         Principal.fragmentClass = WallpaperFragment.class;
         try {
           Principal.currentFragment = 
-            (Fragment)WallpaperFragment.class.newInstance();
+            WallpaperFragment.class.newInstance();
         }
         catch (Exception e) {
           e.printStackTrace();

@@ -51,7 +51,7 @@ public class WallpaperAlarmFragment
    * so the flag holds only one of those two values.
    */
   public void setupCheckBox() {
-    allCheckBox = ((CheckBox)rootView.findViewById(R.id.swTodas));
+    allCheckBox = rootView.findViewById(R.id.swTodas);
     // "*" marks the repeating wallpaper alarm as enabled
     if (AppPrefs.getInstance(getActivity()).getAllWallpapers().equals("*")) {
       allCheckBox.setChecked(true);
@@ -125,9 +125,8 @@ public class WallpaperAlarmFragment
    * put back to on.
    */
   public void toggleWallpaperAlarm() {
-    PendingIntent pendingIntent = alarmIntent;
-    if (pendingIntent != null) {
-      pendingIntent.cancel();
+    if (alarmIntent != null) {
+      alarmIntent.cancel();
       AppPrefs.getInstance(getActivity()).setAllWallpapers("");
       allCheckBox.setChecked(false);
       Toast.makeText(getActivity(), 

@@ -1341,7 +1341,7 @@ public boolean shouldFinishOnBack() { return true; }
 
         // rootView must already be set before this runs, otherwise the lookup throws
         // NullPointerException. The field is looked up again on every call.
-        bannerContainer  = (RelativeLayout) rootView.findViewById(R.id.rLayoutDefinir);
+        bannerContainer  = rootView.findViewById(R.id.rLayoutDefinir);
 
         // Category "n" maps to drawable z(54 + n), e.g. "0" gives z54, "10" gives z64 and "45"
         // gives z99. The checks are separate ifs rather than else-if, but the strings are all

@@ -2895,7 +2895,7 @@ public class WallpaperFragment extends Fragment implements Principal.ExitGuard {
     private void applyBackground() {
 
         // rootView must be set before this runs, or the lookup fails.
-        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.rLayoutDefinir);
+        backgroundLayout = rootView.findViewById(R.id.rLayoutDefinir);
 
         // Each check is a separate if, so exactly one matches; "0" to "15" map to pr_84 to pr_99
         // at an offset of 84 ("3" gives pr_87). Any other value keeps the current background, and
